@@ -1,0 +1,12 @@
+package kr.milarix.app
+
+class AskDaysGoNext(
+    private val activity: PostActivity,
+) : () -> Unit {
+    override fun invoke() {
+        val activity = this.activity
+
+        // Always moves on to the "unit" step. Nothing is checked first.
+        activity.goNext("unit")
+    }
+}

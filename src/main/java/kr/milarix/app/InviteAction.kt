@@ -1,0 +1,10 @@
+package kr.milarix.app
+
+/**
+ * Zero-argument callback that opens InviteActivity from the holding activity.
+ */
+internal class InviteAction(private val activity: MainActivity) : kotlin.jvm.internal.Lambda<Unit>(0), () -> Unit {
+    override fun invoke() {
+        activity.startActivity(android.content.Intent(activity, kr.milarix.app.InviteActivity::class.java))
+    }
+}

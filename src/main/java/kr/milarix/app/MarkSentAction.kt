@@ -1,0 +1,10 @@
+package kr.milarix.app
+
+import org.json.JSONObject
+
+private class MarkSentAction(private val activity: AdminActivity, private val user: JSONObject) : () -> Unit {
+    /**
+     * optInt gives 0 when id or amount is missing or not a number.
+     */
+    override fun invoke() = activity.보냈음(user.optInt("id"), user.optInt("amount"))
+}

@@ -1,0 +1,6 @@
+package kr.milarix.app
+
+/**
+ * Declares no members, so it behaves exactly like its superclass.
+ */
+class OnCreateFallback : Z.f_2()

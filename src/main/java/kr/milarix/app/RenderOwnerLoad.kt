@@ -1,0 +1,6 @@
+package kr.milarix.app
+
+/**
+ * Returns a lambda; load runs only when the caller invokes it.
+ */
+fun renderOwnerLoad(context: OrderActivity) = { context.load() }

@@ -1,0 +1,6 @@
+package kr.milarix.app
+
+/**
+ * Returns whatever 출금본문() returns on the given activity.
+ */
+private suspend fun loadWithdraw(activity: AdminActivity) = activity.출금본문()
