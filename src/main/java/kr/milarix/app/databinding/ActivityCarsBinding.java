@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
 
-import kr.milarix.app.AppResources;
+import kr.milarix.app.R;
 
 /**
  * Holds the views of the activity_cars layout. Every field is non-null, because bind throws before
@@ -49,7 +49,7 @@ public final class ActivityCarsBinding {
    */
   public static ActivityCarsBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.activity_cars, parent, false);
+    View root = inflater.inflate(R.layout.activity_cars, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,25 +60,25 @@ public final class ActivityCarsBinding {
     // Each lookup records its ID so the first missing view can be named in the error.
     int id;
     missingId: {
-      id = AppResources.id.add;
+      id = R.id.add;
       Button add = ViewBindings.findChildViewById(rootView, id);
       if (add == null) {
         break missingId;
       }
 
-      id = AppResources.id.box;
+      id = R.id.box;
       LinearLayout box = ViewBindings.findChildViewById(rootView, id);
       if (box == null) {
         break missingId;
       }
 
-      id = AppResources.id.feeNote;
+      id = R.id.feeNote;
       TextView feeNote = ViewBindings.findChildViewById(rootView, id);
       if (feeNote == null) {
         break missingId;
       }
 
-      id = AppResources.id.topbar;
+      id = R.id.topbar;
       View topbar = ViewBindings.findChildViewById(rootView, id);
       if (topbar == null) {
         break missingId;

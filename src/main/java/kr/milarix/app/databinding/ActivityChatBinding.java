@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
 
-import kr.milarix.app.AppResources;
+import kr.milarix.app.R;
 
 /**
  * Holds the views of the activity_chat layout. All ten fields are non-null, because bind refuses
@@ -75,7 +75,7 @@ public final class ActivityChatBinding {
    */
   public static ActivityChatBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.activity_chat, parent, false);
+    View root = inflater.inflate(R.layout.activity_chat, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,7 +86,7 @@ public final class ActivityChatBinding {
     // Each lookup records its ID so the first missing view can be named in the error.
     int id;
     missingId: {
-      id = AppResources.id.box;
+      id = R.id.box;
       // Lookups stop at the first miss. When several views are absent, only the first in this
       // order is named in the error.
       LinearLayout box = ViewBindings.findChildViewById(rootView, id);
@@ -94,55 +94,55 @@ public final class ActivityChatBinding {
         break missingId;
       }
 
-      id = AppResources.id.empty;
+      id = R.id.empty;
       TextView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
-      id = AppResources.id.helpMenu;
+      id = R.id.helpMenu;
       TextView helpMenu = ViewBindings.findChildViewById(rootView, id);
       if (helpMenu == null) {
         break missingId;
       }
 
-      id = AppResources.id.input;
+      id = R.id.input;
       EditText input = ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
-      id = AppResources.id.inputBar;
+      id = R.id.inputBar;
       LinearLayout inputBar = ViewBindings.findChildViewById(rootView, id);
       if (inputBar == null) {
         break missingId;
       }
 
-      id = AppResources.id.linkBar;
+      id = R.id.linkBar;
       TextView linkBar = ViewBindings.findChildViewById(rootView, id);
       if (linkBar == null) {
         break missingId;
       }
 
-      id = AppResources.id.photo;
+      id = R.id.photo;
       TextView photo = ViewBindings.findChildViewById(rootView, id);
       if (photo == null) {
         break missingId;
       }
 
-      id = AppResources.id.scroll;
+      id = R.id.scroll;
       ScrollView scroll = ViewBindings.findChildViewById(rootView, id);
       if (scroll == null) {
         break missingId;
       }
 
-      id = AppResources.id.send;
+      id = R.id.send;
       TextView send = ViewBindings.findChildViewById(rootView, id);
       if (send == null) {
         break missingId;
       }
 
-      id = AppResources.id.topbar;
+      id = R.id.topbar;
       View topbar = ViewBindings.findChildViewById(rootView, id);
       if (topbar == null) {
         break missingId;

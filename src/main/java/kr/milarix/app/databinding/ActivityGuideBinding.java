@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
 
-import kr.milarix.app.AppResources;
+import kr.milarix.app.R;
 
 /**
  * Holds the views of the activity_guide layout. Fields are never null, since bind throws first if
@@ -45,7 +45,7 @@ public final class ActivityGuideBinding {
    */
   public static ActivityGuideBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.activity_guide, parent, false);
+    View root = inflater.inflate(R.layout.activity_guide, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,19 +56,19 @@ public final class ActivityGuideBinding {
     // Each lookup records its ID so the first missing view can be named in the error.
     int id;
     missingId: {
-      id = AppResources.id.box;
+      id = R.id.box;
       LinearLayout box = ViewBindings.findChildViewById(rootView, id);
       if (box == null) {
         break missingId;
       }
 
-      id = AppResources.id.empty;
+      id = R.id.empty;
       TextView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
-      id = AppResources.id.topbar;
+      id = R.id.topbar;
       View topbar = ViewBindings.findChildViewById(rootView, id);
       if (topbar == null) {
         break missingId;

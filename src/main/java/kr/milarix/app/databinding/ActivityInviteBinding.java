@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
 
-import kr.milarix.app.AppResources;
+import kr.milarix.app.R;
 
 /**
  * Holds the views of the activity_invite layout. All six fields are non-null once constructed,
@@ -60,7 +60,7 @@ public final class ActivityInviteBinding {
    */
   public static ActivityInviteBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.activity_invite, parent, false);
+    View root = inflater.inflate(R.layout.activity_invite, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,37 +71,37 @@ public final class ActivityInviteBinding {
     // Each lookup records its ID so the first missing view can be named in the error.
     int id;
     missingId: {
-      id = AppResources.id.box;
+      id = R.id.box;
       LinearLayout box = ViewBindings.findChildViewById(rootView, id);
       if (box == null) {
         break missingId;
       }
 
-      id = AppResources.id.code;
+      id = R.id.code;
       TextView code = ViewBindings.findChildViewById(rootView, id);
       if (code == null) {
         break missingId;
       }
 
-      id = AppResources.id.codeCopy;
+      id = R.id.codeCopy;
       TextView codeCopy = ViewBindings.findChildViewById(rootView, id);
       if (codeCopy == null) {
         break missingId;
       }
 
-      id = AppResources.id.how;
+      id = R.id.how;
       TextView how = ViewBindings.findChildViewById(rootView, id);
       if (how == null) {
         break missingId;
       }
 
-      id = AppResources.id.share;
+      id = R.id.share;
       Button share = ViewBindings.findChildViewById(rootView, id);
       if (share == null) {
         break missingId;
       }
 
-      id = AppResources.id.topbar;
+      id = R.id.topbar;
       View topbar = ViewBindings.findChildViewById(rootView, id);
       if (topbar == null) {
         break missingId;

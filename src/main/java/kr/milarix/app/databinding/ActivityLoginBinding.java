@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
 
-import kr.milarix.app.AppResources;
+import kr.milarix.app.R;
 
 /**
  * Holds the views of the activity_login layout. Its root is a ScrollView, unlike the LinearLayout
@@ -186,7 +186,7 @@ public final class ActivityLoginBinding {
    */
   public static ActivityLoginBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.activity_login, parent, false);
+    View root = inflater.inflate(R.layout.activity_login, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -204,211 +204,211 @@ public final class ActivityLoginBinding {
     // The lookups run in this fixed order and stop at the first null. If several views are
     // missing, only the earliest one in this sequence appears in the error message.
     missingId: {
-      id = AppResources.id.again;
+      id = R.id.again;
       Button again = ViewBindings.findChildViewById(rootView, id);
       if (again == null) {
         break missingId;
       }
 
-      id = AppResources.id.code;
+      id = R.id.code;
       EditText code = ViewBindings.findChildViewById(rootView, id);
       if (code == null) {
         break missingId;
       }
 
-      id = AppResources.id.codeLink;
+      id = R.id.codeLink;
       TextView codeLink = ViewBindings.findChildViewById(rootView, id);
       if (codeLink == null) {
         break missingId;
       }
 
-      id = AppResources.id.devCode;
+      id = R.id.devCode;
       TextView devCode = ViewBindings.findChildViewById(rootView, id);
       if (devCode == null) {
         break missingId;
       }
 
-      id = AppResources.id.fAxle;
+      id = R.id.fAxle;
       TextView fAxle = ViewBindings.findChildViewById(rootView, id);
       if (fAxle == null) {
         break missingId;
       }
 
-      id = AppResources.id.fAxleLbl;
+      id = R.id.fAxleLbl;
       TextView fAxleLbl = ViewBindings.findChildViewById(rootView, id);
       if (fAxleLbl == null) {
         break missingId;
       }
 
-      id = AppResources.id.fBoom;
+      id = R.id.fBoom;
       EditText fBoom = ViewBindings.findChildViewById(rootView, id);
       if (fBoom == null) {
         break missingId;
       }
 
-      id = AppResources.id.fInvite;
+      id = R.id.fInvite;
       EditText fInvite = ViewBindings.findChildViewById(rootView, id);
       if (fInvite == null) {
         break missingId;
       }
 
-      id = AppResources.id.fInviteWho;
+      id = R.id.fInviteWho;
       TextView fInviteWho = ViewBindings.findChildViewById(rootView, id);
       if (fInviteWho == null) {
         break missingId;
       }
 
-      id = AppResources.id.fName;
+      id = R.id.fName;
       EditText fName = ViewBindings.findChildViewById(rootView, id);
       if (fName == null) {
         break missingId;
       }
 
-      id = AppResources.id.fNotiSum;
+      id = R.id.fNotiSum;
       TextView fNotiSum = ViewBindings.findChildViewById(rootView, id);
       if (fNotiSum == null) {
         break missingId;
       }
 
-      id = AppResources.id.fPhone;
+      id = R.id.fPhone;
       EditText fPhone = ViewBindings.findChildViewById(rootView, id);
       if (fPhone == null) {
         break missingId;
       }
 
-      id = AppResources.id.fPickRegion;
+      id = R.id.fPickRegion;
       Button fPickRegion = ViewBindings.findChildViewById(rootView, id);
       if (fPickRegion == null) {
         break missingId;
       }
 
-      id = AppResources.id.fTon;
+      id = R.id.fTon;
       TextView fTon = ViewBindings.findChildViewById(rootView, id);
       if (fTon == null) {
         break missingId;
       }
 
-      id = AppResources.id.findLink;
+      id = R.id.findLink;
       TextView findLink = ViewBindings.findChildViewById(rootView, id);
       if (findLink == null) {
         break missingId;
       }
 
-      id = AppResources.id.finishBox;
+      id = R.id.finishBox;
       LinearLayout finishBox = ViewBindings.findChildViewById(rootView, id);
       if (finishBox == null) {
         break missingId;
       }
 
-      id = AppResources.id.finishBtn;
+      id = R.id.finishBtn;
       Button finishBtn = ViewBindings.findChildViewById(rootView, id);
       if (finishBtn == null) {
         break missingId;
       }
 
-      id = AppResources.id.finishHello;
+      id = R.id.finishHello;
       TextView finishHello = ViewBindings.findChildViewById(rootView, id);
       if (finishHello == null) {
         break missingId;
       }
 
-      id = AppResources.id.guideLink;
+      id = R.id.guideLink;
       TextView guideLink = ViewBindings.findChildViewById(rootView, id);
       if (guideLink == null) {
         break missingId;
       }
 
-      id = AppResources.id.joinBox;
+      id = R.id.joinBox;
       LinearLayout joinBox = ViewBindings.findChildViewById(rootView, id);
       if (joinBox == null) {
         break missingId;
       }
 
-      id = AppResources.id.kakaoBtn;
+      id = R.id.kakaoBtn;
       TextView kakaoBtn = ViewBindings.findChildViewById(rootView, id);
       if (kakaoBtn == null) {
         break missingId;
       }
 
-      id = AppResources.id.myAxle;
+      id = R.id.myAxle;
       TextView myAxle = ViewBindings.findChildViewById(rootView, id);
       if (myAxle == null) {
         break missingId;
       }
 
-      id = AppResources.id.myAxleLbl;
+      id = R.id.myAxleLbl;
       TextView myAxleLbl = ViewBindings.findChildViewById(rootView, id);
       if (myAxleLbl == null) {
         break missingId;
       }
 
-      id = AppResources.id.myBoom;
+      id = R.id.myBoom;
       EditText myBoom = ViewBindings.findChildViewById(rootView, id);
       if (myBoom == null) {
         break missingId;
       }
 
-      id = AppResources.id.myInvite;
+      id = R.id.myInvite;
       EditText myInvite = ViewBindings.findChildViewById(rootView, id);
       if (myInvite == null) {
         break missingId;
       }
 
-      id = AppResources.id.myInviteWho;
+      id = R.id.myInviteWho;
       TextView myInviteWho = ViewBindings.findChildViewById(rootView, id);
       if (myInviteWho == null) {
         break missingId;
       }
 
-      id = AppResources.id.myNotiSum;
+      id = R.id.myNotiSum;
       TextView myNotiSum = ViewBindings.findChildViewById(rootView, id);
       if (myNotiSum == null) {
         break missingId;
       }
 
-      id = AppResources.id.myPickRegion;
+      id = R.id.myPickRegion;
       Button myPickRegion = ViewBindings.findChildViewById(rootView, id);
       if (myPickRegion == null) {
         break missingId;
       }
 
-      id = AppResources.id.myTon;
+      id = R.id.myTon;
       TextView myTon = ViewBindings.findChildViewById(rootView, id);
       if (myTon == null) {
         break missingId;
       }
 
-      id = AppResources.id.name;
+      id = R.id.name;
       EditText name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = AppResources.id.naverBtn;
+      id = R.id.naverBtn;
       TextView naverBtn = ViewBindings.findChildViewById(rootView, id);
       if (naverBtn == null) {
         break missingId;
       }
 
-      id = AppResources.id.naverNote;
+      id = R.id.naverNote;
       TextView naverNote = ViewBindings.findChildViewById(rootView, id);
       if (naverNote == null) {
         break missingId;
       }
 
-      id = AppResources.id.orPhone;
+      id = R.id.orPhone;
       TextView orPhone = ViewBindings.findChildViewById(rootView, id);
       if (orPhone == null) {
         break missingId;
       }
 
-      id = AppResources.id.phone;
+      id = R.id.phone;
       EditText phone = ViewBindings.findChildViewById(rootView, id);
       if (phone == null) {
         break missingId;
       }
 
-      id = AppResources.id.phoneBox;
+      id = R.id.phoneBox;
       LinearLayout phoneBox = ViewBindings.findChildViewById(rootView, id);
       if (phoneBox == null) {
         break missingId;
@@ -416,43 +416,43 @@ public final class ActivityLoginBinding {
 
       // IDs such as send, code and name also exist in other layouts. The lookup only searches
       // under rootView, so a view with the same ID elsewhere is never picked up.
-      id = AppResources.id.send;
+      id = R.id.send;
       Button send = ViewBindings.findChildViewById(rootView, id);
       if (send == null) {
         break missingId;
       }
 
-      id = AppResources.id.sentTo;
+      id = R.id.sentTo;
       TextView sentTo = ViewBindings.findChildViewById(rootView, id);
       if (sentTo == null) {
         break missingId;
       }
 
-      id = AppResources.id.socialBox;
+      id = R.id.socialBox;
       LinearLayout socialBox = ViewBindings.findChildViewById(rootView, id);
       if (socialBox == null) {
         break missingId;
       }
 
-      id = AppResources.id.step1;
+      id = R.id.step1;
       LinearLayout step1 = ViewBindings.findChildViewById(rootView, id);
       if (step1 == null) {
         break missingId;
       }
 
-      id = AppResources.id.step2;
+      id = R.id.step2;
       LinearLayout step2 = ViewBindings.findChildViewById(rootView, id);
       if (step2 == null) {
         break missingId;
       }
 
-      id = AppResources.id.timer;
+      id = R.id.timer;
       TextView timer = ViewBindings.findChildViewById(rootView, id);
       if (timer == null) {
         break missingId;
       }
 
-      id = AppResources.id.verify;
+      id = R.id.verify;
       Button verify = ViewBindings.findChildViewById(rootView, id);
       if (verify == null) {
         break missingId;

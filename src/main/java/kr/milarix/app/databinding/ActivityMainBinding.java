@@ -14,7 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import kr.milarix.app.AppResources;
+import kr.milarix.app.R;
 
 /**
  * Holds typed references to the views of the activity_main layout. Instances are created only
@@ -106,7 +106,7 @@ public final class ActivityMainBinding {
      */
     public static ActivityMainBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(AppResources.layout.activity_main, parent, false);
+        View root = inflater.inflate(R.layout.activity_main, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -176,25 +176,25 @@ public final class ActivityMainBinding {
         // Any null lookup breaks out of this block to the throw below. The return inside is the
         // only normal exit.
         missingId: {
-            id = AppResources.id.approveNotice;
+            id = R.id.approveNotice;
             TextView approveNotice = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (approveNotice == null) {
                 break missingId;
             }
 
-            id = AppResources.id.bell;
+            id = R.id.bell;
             TextView bell = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (bell == null) {
                 break missingId;
             }
 
-            id = AppResources.id.btnPost;
+            id = R.id.btnPost;
             Button btnPost = (Button) ViewFinder.findChildViewById(rootView, id);
             if (btnPost == null) {
                 break missingId;
             }
 
-            id = AppResources.id.content;
+            id = R.id.content;
             LinearLayout content = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
@@ -205,140 +205,140 @@ public final class ActivityMainBinding {
             // and before the rest are checked.
             DrawerLayout drawer = (DrawerLayout) rootView;
 
-            id = AppResources.id.drawerHead;
+            id = R.id.drawerHead;
             LinearLayout drawerHead = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (drawerHead == null) {
                 break missingId;
             }
 
-            id = AppResources.id.drawerMenu;
+            id = R.id.drawerMenu;
             LinearLayout drawerMenu = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (drawerMenu == null) {
                 break missingId;
             }
 
-            id = AppResources.id.drawerName;
+            id = R.id.drawerName;
             TextView drawerName = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (drawerName == null) {
                 break missingId;
             }
 
-            id = AppResources.id.drawerPanel;
+            id = R.id.drawerPanel;
             LinearLayout drawerPanel = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (drawerPanel == null) {
                 break missingId;
             }
 
-            id = AppResources.id.drawerSub;
+            id = R.id.drawerSub;
             TextView drawerSub = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (drawerSub == null) {
                 break missingId;
             }
 
-            id = AppResources.id.empty;
+            id = R.id.empty;
             TextView empty = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (empty == null) {
                 break missingId;
             }
 
-            id = AppResources.id.fClear;
+            id = R.id.fClear;
             TextView fClear = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (fClear == null) {
                 break missingId;
             }
 
-            id = AppResources.id.filterBar;
+            id = R.id.filterBar;
             LinearLayout filterBar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (filterBar == null) {
                 break missingId;
             }
 
-            id = AppResources.id.filterBtn;
+            id = R.id.filterBtn;
             FrameLayout filterBtn = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
             if (filterBtn == null) {
                 break missingId;
             }
 
-            id = AppResources.id.filterDot;
+            id = R.id.filterDot;
             // Kept as a plain View, so a view of any type with this ID is accepted.
             View filterDot = ViewFinder.findChildViewById(rootView, id);
             if (filterDot == null) {
                 break missingId;
             }
 
-            id = AppResources.id.filterText;
+            id = R.id.filterText;
             TextView filterText = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (filterText == null) {
                 break missingId;
             }
 
-            id = AppResources.id.inviteBar;
+            id = R.id.inviteBar;
             LinearLayout inviteBar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (inviteBar == null) {
                 break missingId;
             }
 
-            id = AppResources.id.inviteText;
+            id = R.id.inviteText;
             TextView inviteText = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (inviteText == null) {
                 break missingId;
             }
 
-            id = AppResources.id.list;
+            id = R.id.list;
             RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
-            id = AppResources.id.menuBtn;
+            id = R.id.menuBtn;
             FrameLayout menuBtn = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
             if (menuBtn == null) {
                 break missingId;
             }
 
-            id = AppResources.id.menuDot;
+            id = R.id.menuDot;
             View menuDot = ViewFinder.findChildViewById(rootView, id);
             if (menuDot == null) {
                 break missingId;
             }
 
-            id = AppResources.id.myBtn;
+            id = R.id.myBtn;
             FrameLayout myBtn = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
             if (myBtn == null) {
                 break missingId;
             }
 
-            id = AppResources.id.pastToggle;
+            id = R.id.pastToggle;
             TextView pastToggle = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (pastToggle == null) {
                 break missingId;
             }
 
-            id = AppResources.id.postBar;
+            id = R.id.postBar;
             LinearLayout postBar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (postBar == null) {
                 break missingId;
             }
 
-            id = AppResources.id.problemBox;
+            id = R.id.problemBox;
             LinearLayout problemBox = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (problemBox == null) {
                 break missingId;
             }
 
-            id = AppResources.id.swipe;
+            id = R.id.swipe;
             SwipeRefreshLayout swipe = (SwipeRefreshLayout) ViewFinder.findChildViewById(rootView, id);
             if (swipe == null) {
                 break missingId;
             }
 
-            id = AppResources.id.topbar;
+            id = R.id.topbar;
             LinearLayout topbar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (topbar == null) {
                 break missingId;
             }
 
-            id = AppResources.id.who;
+            id = R.id.who;
             TextView who = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (who == null) {
                 break missingId;

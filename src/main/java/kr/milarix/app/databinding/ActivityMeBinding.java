@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import kr.milarix.app.AppResources;
+import kr.milarix.app.R;
 
 /**
  * Holds typed references to the views of the activity_me layout. Instances come only from bind, so
@@ -99,7 +99,7 @@ public final class ActivityMeBinding {
      */
     public static ActivityMeBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(AppResources.layout.activity_me, parent, false);
+        View root = inflater.inflate(R.layout.activity_me, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -166,121 +166,121 @@ public final class ActivityMeBinding {
         // A null lookup breaks to the throw below. The return inside the block is the only normal
         // exit.
         missingId: {
-            id = AppResources.id.accountArrow;
+            id = R.id.accountArrow;
             TextView accountArrow = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (accountArrow == null) {
                 break missingId;
             }
 
-            id = AppResources.id.accountBox;
+            id = R.id.accountBox;
             LinearLayout accountBox = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (accountBox == null) {
                 break missingId;
             }
 
-            id = AppResources.id.accountHead;
+            id = R.id.accountHead;
             LinearLayout accountHead = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (accountHead == null) {
                 break missingId;
             }
 
-            id = AppResources.id.addBlock;
+            id = R.id.addBlock;
             TextView addBlock = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (addBlock == null) {
                 break missingId;
             }
 
-            id = AppResources.id.bizBox;
+            id = R.id.bizBox;
             LinearLayout bizBox = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (bizBox == null) {
                 break missingId;
             }
 
-            id = AppResources.id.blockBox;
+            id = R.id.blockBox;
             LinearLayout blockBox = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (blockBox == null) {
                 break missingId;
             }
 
-            id = AppResources.id.blockCount;
+            id = R.id.blockCount;
             TextView blockCount = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (blockCount == null) {
                 break missingId;
             }
 
-            id = AppResources.id.box;
+            id = R.id.box;
             LinearLayout box = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (box == null) {
                 break missingId;
             }
 
-            id = AppResources.id.condBox;
+            id = R.id.condBox;
             LinearLayout condBox = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (condBox == null) {
                 break missingId;
             }
 
-            id = AppResources.id.cooldown;
+            id = R.id.cooldown;
             TextView cooldown = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (cooldown == null) {
                 break missingId;
             }
 
-            id = AppResources.id.logout;
+            id = R.id.logout;
             TextView logout = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (logout == null) {
                 break missingId;
             }
 
-            id = AppResources.id.menuGeneral;
+            id = R.id.menuGeneral;
             LinearLayout menuGeneral = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (menuGeneral == null) {
                 break missingId;
             }
 
-            id = AppResources.id.menuSet;
+            id = R.id.menuSet;
             LinearLayout menuSet = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (menuSet == null) {
                 break missingId;
             }
 
-            id = AppResources.id.name;
+            id = R.id.name;
             TextView name = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (name == null) {
                 break missingId;
             }
 
-            id = AppResources.id.namedLeft;
+            id = R.id.namedLeft;
             TextView namedLeft = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (namedLeft == null) {
                 break missingId;
             }
 
-            id = AppResources.id.plan;
+            id = R.id.plan;
             TextView plan = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (plan == null) {
                 break missingId;
             }
 
-            id = AppResources.id.problemBox;
+            id = R.id.problemBox;
             LinearLayout problemBox = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (problemBox == null) {
                 break missingId;
             }
 
-            id = AppResources.id.quit;
+            id = R.id.quit;
             TextView quit = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (quit == null) {
                 break missingId;
             }
 
-            id = AppResources.id.statusLines;
+            id = R.id.statusLines;
             LinearLayout statusLines = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (statusLines == null) {
                 break missingId;
             }
 
-            id = AppResources.id.sub;
+            id = R.id.sub;
             TextView sub = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (sub == null) {
                 break missingId;
@@ -288,7 +288,7 @@ public final class ActivityMeBinding {
 
             // The root of the included layout carries this ID. It is fetched as a plain View and
             // handed to TopbarBinding.bind, not cast.
-            id = AppResources.id.topbar;
+            id = R.id.topbar;
             View topbar = ViewFinder.findChildViewById(rootView, id);
             if (topbar == null) {
                 break missingId;
@@ -298,31 +298,31 @@ public final class ActivityMeBinding {
             // through the message below.
             TopbarBinding binding_topbar = TopbarBinding.bind(topbar);
 
-            id = AppResources.id.walletBal;
+            id = R.id.walletBal;
             TextView walletBal = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (walletBal == null) {
                 break missingId;
             }
 
-            id = AppResources.id.walletCard;
+            id = R.id.walletCard;
             LinearLayout walletCard = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (walletCard == null) {
                 break missingId;
             }
 
-            id = AppResources.id.walletGo;
+            id = R.id.walletGo;
             TextView walletGo = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (walletGo == null) {
                 break missingId;
             }
 
-            id = AppResources.id.walletHold;
+            id = R.id.walletHold;
             TextView walletHold = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (walletHold == null) {
                 break missingId;
             }
 
-            id = AppResources.id.walletSub;
+            id = R.id.walletSub;
             TextView walletSub = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (walletSub == null) {
                 break missingId;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import kr.milarix.app.AppResources;
+import kr.milarix.app.R;
 
 /**
  * Holds typed references to the views of the activity_my layout. It is created only by bind, so
@@ -62,7 +62,7 @@ public final class ActivityMyBinding {
      */
     public static ActivityMyBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(AppResources.layout.activity_my, parent, false);
+        View root = inflater.inflate(R.layout.activity_my, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -106,79 +106,79 @@ public final class ActivityMyBinding {
         // Holds the ID of the current lookup, so after a break it names the missing view.
         int id;
         missingId: {
-            id = AppResources.id.box;
+            id = R.id.box;
             LinearLayout box = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (box == null) {
                 break missingId;
             }
 
-            id = AppResources.id.cal;
+            id = R.id.cal;
             LinearLayout cal = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (cal == null) {
                 break missingId;
             }
 
-            id = AppResources.id.clearDay;
+            id = R.id.clearDay;
             TextView clearDay = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (clearDay == null) {
                 break missingId;
             }
 
-            id = AppResources.id.empty;
+            id = R.id.empty;
             TextView empty = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (empty == null) {
                 break missingId;
             }
 
-            id = AppResources.id.listTitle;
+            id = R.id.listTitle;
             TextView listTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (listTitle == null) {
                 break missingId;
             }
 
-            id = AppResources.id.month;
+            id = R.id.month;
             TextView month = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (month == null) {
                 break missingId;
             }
 
-            id = AppResources.id.next;
+            id = R.id.next;
             TextView next = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (next == null) {
                 break missingId;
             }
 
-            id = AppResources.id.prev;
+            id = R.id.prev;
             TextView prev = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (prev == null) {
                 break missingId;
             }
 
-            id = AppResources.id.stateChips;
+            id = R.id.stateChips;
             LinearLayout stateChips = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (stateChips == null) {
                 break missingId;
             }
 
-            id = AppResources.id.sum;
+            id = R.id.sum;
             TextView sum = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (sum == null) {
                 break missingId;
             }
 
-            id = AppResources.id.sumTitle;
+            id = R.id.sumTitle;
             TextView sumTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (sumTitle == null) {
                 break missingId;
             }
 
-            id = AppResources.id.tabPost;
+            id = R.id.tabPost;
             TextView tabPost = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (tabPost == null) {
                 break missingId;
             }
 
-            id = AppResources.id.tabTake;
+            id = R.id.tabTake;
             TextView tabTake = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (tabTake == null) {
                 break missingId;
@@ -186,7 +186,7 @@ public final class ActivityMyBinding {
 
             // Looked up last, so any error from TopbarBinding.bind arises only after all other
             // views of this layout were found.
-            id = AppResources.id.topbar;
+            id = R.id.topbar;
             View topbar = ViewFinder.findChildViewById(rootView, id);
             if (topbar == null) {
                 break missingId;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import kr.milarix.app.AppResources;
+import kr.milarix.app.R;
 
 /**
  * Holds the views of the activity_noti layout. Instances come only from bind, so every field is
@@ -62,7 +62,7 @@ public final class ActivityNotiBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach set to false makes root the layout's own root rather than the parent.
     // The parent, if given, still supplies layout params.
-    View root = inflater.inflate(AppResources.layout.activity_noti, parent, false);
+    View root = inflater.inflate(R.layout.activity_noti, parent, false);
     if (attachToParent) {
       // Throws NullPointerException when attachToParent is true but parent is null.
       parent.addView(root);
@@ -75,31 +75,31 @@ public final class ActivityNotiBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = AppResources.id.box;
+      id = R.id.box;
       LinearLayout box = (LinearLayout) ViewLookup.findChild(rootView, id);
       if (box == null) {
         break missingId;
       }
 
-      id = AppResources.id.empty;
+      id = R.id.empty;
       TextView empty = (TextView) ViewLookup.findChild(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
-      id = AppResources.id.tabAll;
+      id = R.id.tabAll;
       TextView tabAll = (TextView) ViewLookup.findChild(rootView, id);
       if (tabAll == null) {
         break missingId;
       }
 
-      id = AppResources.id.tabMine;
+      id = R.id.tabMine;
       TextView tabMine = (TextView) ViewLookup.findChild(rootView, id);
       if (tabMine == null) {
         break missingId;
       }
 
-      id = AppResources.id.topbar;
+      id = R.id.topbar;
       View topbar = ViewLookup.findChild(rootView, id);
       if (topbar == null) {
         break missingId;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import kr.milarix.app.AppResources;
+import kr.milarix.app.R;
 
 /**
  * View holder for activity_notice. The constructor is private, so the only way in is bind or
@@ -53,7 +53,7 @@ public final class ActivityNoticeBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the returned view as the inflated root. When parent is non-null it is
     // still used to read the root's layout params.
-    View root = inflater.inflate(AppResources.layout.activity_notice, parent, false);
+    View root = inflater.inflate(R.layout.activity_notice, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,19 +65,19 @@ public final class ActivityNoticeBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = AppResources.id.box;
+      id = R.id.box;
       LinearLayout box = (LinearLayout) ViewLookup.findChild(rootView, id);
       if (box == null) {
         break missingId;
       }
 
-      id = AppResources.id.empty;
+      id = R.id.empty;
       TextView empty = (TextView) ViewLookup.findChild(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
-      id = AppResources.id.topbar;
+      id = R.id.topbar;
       View topbar = ViewLookup.findChild(rootView, id);
       if (topbar == null) {
         break missingId;

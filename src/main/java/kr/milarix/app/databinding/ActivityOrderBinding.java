@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import kr.milarix.app.AppResources;
+import kr.milarix.app.R;
 
 /**
  * Binds seventeen named views of activity_order plus the included top bar. Either every lookup
@@ -124,7 +124,7 @@ public final class ActivityOrderBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated unattached, so the return value is the layout root and not the parent.
     // Attaching is done separately below.
-    View root = inflater.inflate(AppResources.layout.activity_order, parent, false);
+    View root = inflater.inflate(R.layout.activity_order, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -136,7 +136,7 @@ public final class ActivityOrderBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = AppResources.id.actions;
+      id = R.id.actions;
       // If the view's class differs from the cast, this throws ClassCastException rather than the
       // missing-view error below.
       LinearLayout actions = (LinearLayout) ViewLookup.findChild(rootView, id);
@@ -144,97 +144,97 @@ public final class ActivityOrderBinding {
         break missingId;
       }
 
-      id = AppResources.id.applicants;
+      id = R.id.applicants;
       LinearLayout applicants = (LinearLayout) ViewLookup.findChild(rootView, id);
       if (applicants == null) {
         break missingId;
       }
 
-      id = AppResources.id.applicantsTitle;
+      id = R.id.applicantsTitle;
       TextView applicantsTitle = (TextView) ViewLookup.findChild(rootView, id);
       if (applicantsTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.badge;
+      id = R.id.badge;
       TextView badge = (TextView) ViewLookup.findChild(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
-      id = AppResources.id.body;
+      id = R.id.body;
       TextView body = (TextView) ViewLookup.findChild(rootView, id);
       if (body == null) {
         break missingId;
       }
 
-      id = AppResources.id.bottomBar;
+      id = R.id.bottomBar;
       LinearLayout bottomBar = (LinearLayout) ViewLookup.findChild(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      id = AppResources.id.chat;
+      id = R.id.chat;
       TextView chat = (TextView) ViewLookup.findChild(rootView, id);
       if (chat == null) {
         break missingId;
       }
 
-      id = AppResources.id.daysBox;
+      id = R.id.daysBox;
       LinearLayout daysBox = (LinearLayout) ViewLookup.findChild(rootView, id);
       if (daysBox == null) {
         break missingId;
       }
 
-      id = AppResources.id.daysTitle;
+      id = R.id.daysTitle;
       TextView daysTitle = (TextView) ViewLookup.findChild(rootView, id);
       if (daysTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.fee;
+      id = R.id.fee;
       TextView fee = (TextView) ViewLookup.findChild(rootView, id);
       if (fee == null) {
         break missingId;
       }
 
-      id = AppResources.id.flags;
+      id = R.id.flags;
       TextView flags = (TextView) ViewLookup.findChild(rootView, id);
       if (flags == null) {
         break missingId;
       }
 
-      id = AppResources.id.info;
+      id = R.id.info;
       LinearLayout info = (LinearLayout) ViewLookup.findChild(rootView, id);
       if (info == null) {
         break missingId;
       }
 
-      id = AppResources.id.price;
+      id = R.id.price;
       TextView price = (TextView) ViewLookup.findChild(rootView, id);
       if (price == null) {
         break missingId;
       }
 
-      id = AppResources.id.reqs;
+      id = R.id.reqs;
       TextView reqs = (TextView) ViewLookup.findChild(rootView, id);
       if (reqs == null) {
         break missingId;
       }
 
-      id = AppResources.id.steps;
+      id = R.id.steps;
       TextView steps = (TextView) ViewLookup.findChild(rootView, id);
       if (steps == null) {
         break missingId;
       }
 
-      id = AppResources.id.timer;
+      id = R.id.timer;
       TextView timer = (TextView) ViewLookup.findChild(rootView, id);
       if (timer == null) {
         break missingId;
       }
 
-      id = AppResources.id.title;
+      id = R.id.title;
       TextView title = (TextView) ViewLookup.findChild(rootView, id);
       if (title == null) {
         break missingId;
@@ -242,7 +242,7 @@ public final class ActivityOrderBinding {
 
       // The top bar is looked up as a plain View because it is handed to TopbarBinding rather than
       // stored directly.
-      id = AppResources.id.topbar;
+      id = R.id.topbar;
       View topbar = ViewLookup.findChild(rootView, id);
       if (topbar == null) {
         break missingId;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import kr.milarix.app.AppResources;
+import kr.milarix.app.R;
 
 /**
  * View holder for activity_post. Its fields are non-null because bind throws rather than returning
@@ -107,7 +107,7 @@ public final class ActivityPostBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the result is the layout's root. The parent, if given, only supplies
     // layout params until attachToParent adds the root.
-    View root = inflater.inflate(AppResources.layout.activity_post, parent, false);
+    View root = inflater.inflate(R.layout.activity_post, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent set fails here with NullPointerException.
       parent.addView(root);
@@ -120,25 +120,25 @@ public final class ActivityPostBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = AppResources.id.bottomBar;
+      id = R.id.bottomBar;
       LinearLayout bottomBar = (LinearLayout) ViewLookup.findChild(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      id = AppResources.id.daysBox;
+      id = R.id.daysBox;
       LinearLayout daysBox = (LinearLayout) ViewLookup.findChild(rootView, id);
       if (daysBox == null) {
         break missingId;
       }
 
-      id = AppResources.id.daysTitle;
+      id = R.id.daysTitle;
       TextView daysTitle = (TextView) ViewLookup.findChild(rootView, id);
       if (daysTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.draft;
+      id = R.id.draft;
       // The Button, EditText and TextView casts must match the view classes in the layout. A
       // mismatch throws ClassCastException instead of the missing-view message.
       Button draft = (Button) ViewLookup.findChild(rootView, id);
@@ -146,62 +146,62 @@ public final class ActivityPostBinding {
         break missingId;
       }
 
-      id = AppResources.id.drafts;
+      id = R.id.drafts;
       TextView drafts = (TextView) ViewLookup.findChild(rootView, id);
       if (drafts == null) {
         break missingId;
       }
 
-      id = AppResources.id.memoBox;
+      id = R.id.memoBox;
       // memoBox must be an EditText in the layout. A plain TextView with this id fails the cast.
       EditText memoBox = (EditText) ViewLookup.findChild(rootView, id);
       if (memoBox == null) {
         break missingId;
       }
 
-      id = AppResources.id.memoTitle;
+      id = R.id.memoTitle;
       TextView memoTitle = (TextView) ViewLookup.findChild(rootView, id);
       if (memoTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.prev;
+      id = R.id.prev;
       Button prev = (Button) ViewLookup.findChild(rootView, id);
       if (prev == null) {
         break missingId;
       }
 
-      id = AppResources.id.submit;
+      id = R.id.submit;
       Button submit = (Button) ViewLookup.findChild(rootView, id);
       if (submit == null) {
         break missingId;
       }
 
-      id = AppResources.id.summary;
+      id = R.id.summary;
       TextView summary = (TextView) ViewLookup.findChild(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
-      id = AppResources.id.tabNormal;
+      id = R.id.tabNormal;
       TextView tabNormal = (TextView) ViewLookup.findChild(rootView, id);
       if (tabNormal == null) {
         break missingId;
       }
 
-      id = AppResources.id.tabUrgent;
+      id = R.id.tabUrgent;
       TextView tabUrgent = (TextView) ViewLookup.findChild(rootView, id);
       if (tabUrgent == null) {
         break missingId;
       }
 
-      id = AppResources.id.tiles;
+      id = R.id.tiles;
       LinearLayout tiles = (LinearLayout) ViewLookup.findChild(rootView, id);
       if (tiles == null) {
         break missingId;
       }
 
-      id = AppResources.id.topbar;
+      id = R.id.topbar;
       View topbar = ViewLookup.findChild(rootView, id);
       if (topbar == null) {
         break missingId;
@@ -210,7 +210,7 @@ public final class ActivityPostBinding {
       // warnPlan is missing, the top bar's lookups have already run and that binding is discarded.
       TopbarBinding binding_topbar = TopbarBinding.bind(topbar);
 
-      id = AppResources.id.warnPlan;
+      id = R.id.warnPlan;
       TextView warnPlan = (TextView) ViewLookup.findChild(rootView, id);
       if (warnPlan == null) {
         break missingId;

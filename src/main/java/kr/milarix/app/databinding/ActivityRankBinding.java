@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import kr.milarix.app.AppResources;
+import kr.milarix.app.R;
 
 /**
  * Holds the views of activity_rank. bind either fills every field or throws NullPointerException
@@ -70,7 +70,7 @@ public final class ActivityRankBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the inflated root as the return value. It is attached by hand below, and
     // only when requested.
-    View root = inflater.inflate(AppResources.layout.activity_rank, parent, false);
+    View root = inflater.inflate(R.layout.activity_rank, parent, false);
     if (attachToParent) {
       // Requires a non-null parent whenever attachToParent is true.
       parent.addView(root);
@@ -83,7 +83,7 @@ public final class ActivityRankBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = AppResources.id.box;
+      id = R.id.box;
       // Each cast assumes the view class declared in the layout. A mismatch throws
       // ClassCastException rather than the missing-view error.
       LinearLayout box = (LinearLayout) ViewLookup.findChild(rootView, id);
@@ -91,37 +91,37 @@ public final class ActivityRankBinding {
         break missingId;
       }
 
-      id = AppResources.id.myDetail;
+      id = R.id.myDetail;
       TextView myDetail = (TextView) ViewLookup.findChild(rootView, id);
       if (myDetail == null) {
         break missingId;
       }
 
-      id = AppResources.id.myRank;
+      id = R.id.myRank;
       TextView myRank = (TextView) ViewLookup.findChild(rootView, id);
       if (myRank == null) {
         break missingId;
       }
 
-      id = AppResources.id.myScore;
+      id = R.id.myScore;
       TextView myScore = (TextView) ViewLookup.findChild(rootView, id);
       if (myScore == null) {
         break missingId;
       }
 
-      id = AppResources.id.rule;
+      id = R.id.rule;
       LinearLayout rule = (LinearLayout) ViewLookup.findChild(rootView, id);
       if (rule == null) {
         break missingId;
       }
 
-      id = AppResources.id.tonTabs;
+      id = R.id.tonTabs;
       LinearLayout tonTabs = (LinearLayout) ViewLookup.findChild(rootView, id);
       if (tonTabs == null) {
         break missingId;
       }
 
-      id = AppResources.id.topbar;
+      id = R.id.topbar;
       View topbar = ViewLookup.findChild(rootView, id);
       if (topbar == null) {
         break missingId;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import kr.milarix.app.AppResources;
+import kr.milarix.app.R;
 import kr.milarix.app.RegionMap;
 
 /**
@@ -69,7 +69,7 @@ public final class ActivityRegionBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the returned view is the layout root. A non-null parent still
     // provides layout params.
-    View root = inflater.inflate(AppResources.layout.activity_region, parent, false);
+    View root = inflater.inflate(R.layout.activity_region, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,7 +81,7 @@ public final class ActivityRegionBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = AppResources.id.allOn;
+      id = R.id.allOn;
       // The view with this id must be a Switch or a subclass of it, or the cast throws
       // ClassCastException.
       Switch allOn = (Switch) ViewLookup.findChild(rootView, id);
@@ -89,13 +89,13 @@ public final class ActivityRegionBinding {
         break missingId;
       }
 
-      id = AppResources.id.bottomBar;
+      id = R.id.bottomBar;
       LinearLayout bottomBar = (LinearLayout) ViewLookup.findChild(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      id = AppResources.id.map;
+      id = R.id.map;
       // The map id must be declared as RegionMap in the layout. Any other view class fails this
       // cast.
       RegionMap map = (RegionMap) ViewLookup.findChild(rootView, id);
@@ -103,19 +103,19 @@ public final class ActivityRegionBinding {
         break missingId;
       }
 
-      id = AppResources.id.save;
+      id = R.id.save;
       Button save = (Button) ViewLookup.findChild(rootView, id);
       if (save == null) {
         break missingId;
       }
 
-      id = AppResources.id.summary;
+      id = R.id.summary;
       TextView summary = (TextView) ViewLookup.findChild(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
-      id = AppResources.id.topbar;
+      id = R.id.topbar;
       View topbar = ViewLookup.findChild(rootView, id);
       if (topbar == null) {
         break missingId;

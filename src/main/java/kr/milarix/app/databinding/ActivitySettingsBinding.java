@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import kr.milarix.app.AppResources;
+import kr.milarix.app.R;
 
 /**
  * Holds the required views of the activity_settings layout. Instances come only from bind, so
@@ -86,7 +86,7 @@ public final class ActivitySettingsBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is passed only so the root gets layout params from it. Attaching is done separately
     // below, so the root is never added twice.
-    View root = inflater.inflate(AppResources.layout.activity_settings, parent, false);
+    View root = inflater.inflate(R.layout.activity_settings, parent, false);
     // With attachToParent true, parent must be non-null, or addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -99,49 +99,49 @@ public final class ActivitySettingsBinding {
     // Each required view is looked up in turn; the first missing one leaves the block with its id.
     int id;
     missingId: {
-      id = AppResources.id.box;
+      id = R.id.box;
 LinearLayout box = (LinearLayout) E_2.w(rootView, id);
       if (box == null) {
         break missingId;
       }
 
-      id = AppResources.id.notiPicked;
+      id = R.id.notiPicked;
 TextView notiPicked = (TextView) E_2.w(rootView, id);
       if (notiPicked == null) {
         break missingId;
       }
 
-      id = AppResources.id.pickRegion;
+      id = R.id.pickRegion;
 Button pickRegion = (Button) E_2.w(rootView, id);
       if (pickRegion == null) {
         break missingId;
       }
 
-      id = AppResources.id.rowScale;
+      id = R.id.rowScale;
 LinearLayout rowScale = (LinearLayout) E_2.w(rootView, id);
       if (rowScale == null) {
         break missingId;
       }
 
-      id = AppResources.id.spk;
+      id = R.id.spk;
 Switch spk = (Switch) E_2.w(rootView, id);
       if (spk == null) {
         break missingId;
       }
 
-      id = AppResources.id.spkState;
+      id = R.id.spkState;
 TextView spkState = (TextView) E_2.w(rootView, id);
       if (spkState == null) {
         break missingId;
       }
 
-      id = AppResources.id.test;
+      id = R.id.test;
 Button test = (Button) E_2.w(rootView, id);
       if (test == null) {
         break missingId;
       }
 
-      id = AppResources.id.topbar;
+      id = R.id.topbar;
       // The include is kept as a plain View and wrapped by TopbarBinding.bind, so that call checks
       // the topbar's own children and throws for them.
       View topbar = E_2.w(rootView, id);
@@ -150,13 +150,13 @@ Button test = (Button) E_2.w(rootView, id);
       }
       TopbarBinding binding_topbar = TopbarBinding.bind(topbar);
 
-      id = AppResources.id.vib;
+      id = R.id.vib;
 Switch vib = (Switch) E_2.w(rootView, id);
       if (vib == null) {
         break missingId;
       }
 
-      id = AppResources.id.watch;
+      id = R.id.watch;
 Switch watch = (Switch) E_2.w(rootView, id);
       if (watch == null) {
         break missingId;

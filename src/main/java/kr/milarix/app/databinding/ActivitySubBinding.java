@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import kr.milarix.app.AppResources;
+import kr.milarix.app.R;
 
 /**
  * Binds the 28 required views of the activity_sub layout, including the nested topbar binding. The
@@ -170,7 +170,7 @@ public final class ActivitySubBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent is handled by the explicit addView below instead of by the inflater. That
     // keeps the return value the root itself rather than the parent.
-    View root = inflater.inflate(AppResources.layout.activity_sub, parent, false);
+    View root = inflater.inflate(R.layout.activity_sub, parent, false);
     // This needs a non-null parent. Passing null with true throws here before bind runs.
     if (attachToParent) {
       parent.addView(root);
@@ -183,7 +183,7 @@ public final class ActivitySubBinding {
     // Each required view is looked up in turn; the first missing one leaves the block with its id.
     int id;
     missingId: {
-      id = AppResources.id.bizPrice;
+      id = R.id.bizPrice;
 // A null result for any id ends the block at once. No further lookups run, and the exception after
 // the block is thrown.
 TextView bizPrice = (TextView) E_2.w(rootView, id);
@@ -191,157 +191,157 @@ TextView bizPrice = (TextView) E_2.w(rootView, id);
         break missingId;
       }
 
-      id = AppResources.id.feeCharge;
+      id = R.id.feeCharge;
 TextView feeCharge = (TextView) E_2.w(rootView, id);
       if (feeCharge == null) {
         break missingId;
       }
 
-      id = AppResources.id.feeDetail;
+      id = R.id.feeDetail;
 TextView feeDetail = (TextView) E_2.w(rootView, id);
       if (feeDetail == null) {
         break missingId;
       }
 
-      id = AppResources.id.feeGuide;
+      id = R.id.feeGuide;
 LinearLayout feeGuide = (LinearLayout) E_2.w(rootView, id);
       if (feeGuide == null) {
         break missingId;
       }
 
-      id = AppResources.id.feeGuideAmount;
+      id = R.id.feeGuideAmount;
 TextView feeGuideAmount = (TextView) E_2.w(rootView, id);
       if (feeGuideAmount == null) {
         break missingId;
       }
 
-      id = AppResources.id.feeGuideNote;
+      id = R.id.feeGuideNote;
 TextView feeGuideNote = (TextView) E_2.w(rootView, id);
       if (feeGuideNote == null) {
         break missingId;
       }
 
-      id = AppResources.id.feeGuideTitle;
+      id = R.id.feeGuideTitle;
 TextView feeGuideTitle = (TextView) E_2.w(rootView, id);
       if (feeGuideTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.feeGuideVat;
+      id = R.id.feeGuideVat;
 TextView feeGuideVat = (TextView) E_2.w(rootView, id);
       if (feeGuideVat == null) {
         break missingId;
       }
 
-      id = AppResources.id.feeHist;
+      id = R.id.feeHist;
 LinearLayout feeHist = (LinearLayout) E_2.w(rootView, id);
       if (feeHist == null) {
         break missingId;
       }
 
-      id = AppResources.id.feeHistTitle;
+      id = R.id.feeHistTitle;
 TextView feeHistTitle = (TextView) E_2.w(rootView, id);
       if (feeHistTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.feeState;
+      id = R.id.feeState;
 LinearLayout feeState = (LinearLayout) E_2.w(rootView, id);
       if (feeState == null) {
         break missingId;
       }
 
-      id = AppResources.id.feeStateBig;
+      id = R.id.feeStateBig;
 TextView feeStateBig = (TextView) E_2.w(rootView, id);
       if (feeStateBig == null) {
         break missingId;
       }
 
-      id = AppResources.id.feeStateLine1;
+      id = R.id.feeStateLine1;
 TextView feeStateLine1 = (TextView) E_2.w(rootView, id);
       if (feeStateLine1 == null) {
         break missingId;
       }
 
-      id = AppResources.id.feeStateLine2;
+      id = R.id.feeStateLine2;
 TextView feeStateLine2 = (TextView) E_2.w(rootView, id);
       if (feeStateLine2 == null) {
         break missingId;
       }
 
-      id = AppResources.id.feeStateTitle;
+      id = R.id.feeStateTitle;
 TextView feeStateTitle = (TextView) E_2.w(rootView, id);
       if (feeStateTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.feeTable;
+      id = R.id.feeTable;
 LinearLayout feeTable = (LinearLayout) E_2.w(rootView, id);
       if (feeTable == null) {
         break missingId;
       }
 
-      id = AppResources.id.feeTableTitle;
+      id = R.id.feeTableTitle;
 TextView feeTableTitle = (TextView) E_2.w(rootView, id);
       if (feeTableTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.freeNote;
+      id = R.id.freeNote;
 TextView freeNote = (TextView) E_2.w(rootView, id);
       if (freeNote == null) {
         break missingId;
       }
 
-      id = AppResources.id.nowBox;
+      id = R.id.nowBox;
 LinearLayout nowBox = (LinearLayout) E_2.w(rootView, id);
       if (nowBox == null) {
         break missingId;
       }
 
-      id = AppResources.id.nowName;
+      id = R.id.nowName;
 TextView nowName = (TextView) E_2.w(rootView, id);
       if (nowName == null) {
         break missingId;
       }
 
-      id = AppResources.id.nowNote;
+      id = R.id.nowNote;
 TextView nowNote = (TextView) E_2.w(rootView, id);
       if (nowNote == null) {
         break missingId;
       }
 
-      id = AppResources.id.payBox;
+      id = R.id.payBox;
 LinearLayout payBox = (LinearLayout) E_2.w(rootView, id);
       if (payBox == null) {
         break missingId;
       }
 
-      id = AppResources.id.payNotice;
+      id = R.id.payNotice;
 TextView payNotice = (TextView) E_2.w(rootView, id);
       if (payNotice == null) {
         break missingId;
       }
 
-      id = AppResources.id.planBiz;
+      id = R.id.planBiz;
 LinearLayout planBiz = (LinearLayout) E_2.w(rootView, id);
       if (planBiz == null) {
         break missingId;
       }
 
-      id = AppResources.id.planFree;
+      id = R.id.planFree;
 LinearLayout planFree = (LinearLayout) E_2.w(rootView, id);
       if (planFree == null) {
         break missingId;
       }
 
-      id = AppResources.id.planPro;
+      id = R.id.planPro;
 LinearLayout planPro = (LinearLayout) E_2.w(rootView, id);
       if (planPro == null) {
         break missingId;
       }
 
-      id = AppResources.id.proPrice;
+      id = R.id.proPrice;
 TextView proPrice = (TextView) E_2.w(rootView, id);
       if (proPrice == null) {
         break missingId;
@@ -349,7 +349,7 @@ TextView proPrice = (TextView) E_2.w(rootView, id);
 
       // Topbar is looked up last, so a missing child inside the topbar shows up only after all
       // views of this layout were found.
-      id = AppResources.id.topbar;
+      id = R.id.topbar;
       View topbar = E_2.w(rootView, id);
       if (topbar == null) {
         break missingId;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import kr.milarix.app.AppResources;
+import kr.milarix.app.R;
 
 /**
  * Binds the required views of the activity_wallet layout. Every lookup is made under the given
@@ -117,7 +117,7 @@ public final class ActivityWalletBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater is never asked to attach. The explicit addView below does it, so the root is
     // added exactly once and is what bind receives.
-    View root = inflater.inflate(AppResources.layout.activity_wallet, parent, false);
+    View root = inflater.inflate(R.layout.activity_wallet, parent, false);
     // attachToParent true requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -130,91 +130,91 @@ public final class ActivityWalletBinding {
     // Each required view is looked up in turn; the first missing one leaves the block with its id.
     int id;
     missingId: {
-      id = AppResources.id.askCharge;
+      id = R.id.askCharge;
 Button askCharge = (Button) E_2.w(rootView, id);
       if (askCharge == null) {
         break missingId;
       }
 
-      id = AppResources.id.balance;
+      id = R.id.balance;
 TextView balance = (TextView) E_2.w(rootView, id);
       if (balance == null) {
         break missingId;
       }
 
-      id = AppResources.id.bankBox;
+      id = R.id.bankBox;
 LinearLayout bankBox = (LinearLayout) E_2.w(rootView, id);
       if (bankBox == null) {
         break missingId;
       }
 
-      id = AppResources.id.bankNo;
+      id = R.id.bankNo;
 TextView bankNo = (TextView) E_2.w(rootView, id);
       if (bankNo == null) {
         break missingId;
       }
 
-      id = AppResources.id.box;
+      id = R.id.box;
 LinearLayout box = (LinearLayout) E_2.w(rootView, id);
       if (box == null) {
         break missingId;
       }
 
-      id = AppResources.id.devNote;
+      id = R.id.devNote;
 TextView devNote = (TextView) E_2.w(rootView, id);
       if (devNote == null) {
         break missingId;
       }
 
-      id = AppResources.id.empty;
+      id = R.id.empty;
 TextView empty = (TextView) E_2.w(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
-      id = AppResources.id.hint;
+      id = R.id.hint;
 TextView hint = (TextView) E_2.w(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
-      id = AppResources.id.histAll;
+      id = R.id.histAll;
 TextView histAll = (TextView) E_2.w(rootView, id);
       if (histAll == null) {
         break missingId;
       }
 
-      id = AppResources.id.histTitle;
+      id = R.id.histTitle;
 TextView histTitle = (TextView) E_2.w(rootView, id);
       if (histTitle == null) {
         break missingId;
       }
 
-      id = AppResources.id.rowCharge;
+      id = R.id.rowCharge;
 LinearLayout rowCharge = (LinearLayout) E_2.w(rootView, id);
       if (rowCharge == null) {
         break missingId;
       }
 
-      id = AppResources.id.sumBox;
+      id = R.id.sumBox;
 LinearLayout sumBox = (LinearLayout) E_2.w(rootView, id);
       if (sumBox == null) {
         break missingId;
       }
 
-      id = AppResources.id.sumMonth;
+      id = R.id.sumMonth;
 TextView sumMonth = (TextView) E_2.w(rootView, id);
       if (sumMonth == null) {
         break missingId;
       }
 
-      id = AppResources.id.sumYear;
+      id = R.id.sumYear;
 TextView sumYear = (TextView) E_2.w(rootView, id);
       if (sumYear == null) {
         break missingId;
       }
 
-      id = AppResources.id.topbar;
+      id = R.id.topbar;
       // TopbarBinding.bind runs in the middle of the sequence. A missing child of the topbar
       // throws from there before waiting and withdraw are checked.
       View topbar = E_2.w(rootView, id);
@@ -223,13 +223,13 @@ TextView sumYear = (TextView) E_2.w(rootView, id);
       }
       TopbarBinding binding_topbar = TopbarBinding.bind(topbar);
 
-      id = AppResources.id.waiting;
+      id = R.id.waiting;
 LinearLayout waiting = (LinearLayout) E_2.w(rootView, id);
       if (waiting == null) {
         break missingId;
       }
 
-      id = AppResources.id.withdraw;
+      id = R.id.withdraw;
 Button withdraw = (Button) E_2.w(rootView, id);
       if (withdraw == null) {
         break missingId;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import kr.milarix.app.AppResources;
+import kr.milarix.app.R;
 
 /**
  * Binds the required views of the item_order layout. The root field is the inflated root itself,
@@ -97,7 +97,7 @@ public final class ItemOrderBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Pass the list's parent with attachToParent false when the caller adds the row itself. The
     // parent then supplies layout params without the row being attached twice.
-    View root = inflater.inflate(AppResources.layout.item_order, parent, false);
+    View root = inflater.inflate(R.layout.item_order, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -110,37 +110,37 @@ public final class ItemOrderBinding {
     // Each required view is looked up in turn; the first missing one leaves the block with its id.
     int id;
     missingId: {
-      id = AppResources.id.badge;
+      id = R.id.badge;
 TextView badge = (TextView) E_2.w(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
-      id = AppResources.id.free;
+      id = R.id.free;
 TextView free = (TextView) E_2.w(rootView, id);
       if (free == null) {
         break missingId;
       }
 
-      id = AppResources.id.grade;
+      id = R.id.grade;
 TextView grade = (TextView) E_2.w(rootView, id);
       if (grade == null) {
         break missingId;
       }
 
-      id = AppResources.id.net;
+      id = R.id.net;
 TextView net = (TextView) E_2.w(rootView, id);
       if (net == null) {
         break missingId;
       }
 
-      id = AppResources.id.price;
+      id = R.id.price;
 TextView price = (TextView) E_2.w(rootView, id);
       if (price == null) {
         break missingId;
       }
 
-      id = AppResources.id.reqs;
+      id = R.id.reqs;
 TextView reqs = (TextView) E_2.w(rootView, id);
       if (reqs == null) {
         break missingId;
@@ -151,37 +151,37 @@ TextView reqs = (TextView) E_2.w(rootView, id);
       // first.
       LinearLayout root = (LinearLayout) rootView;
 
-      id = AppResources.id.side;
+      id = R.id.side;
 TextView side = (TextView) E_2.w(rootView, id);
       if (side == null) {
         break missingId;
       }
 
-      id = AppResources.id.spec;
+      id = R.id.spec;
 TextView spec = (TextView) E_2.w(rootView, id);
       if (spec == null) {
         break missingId;
       }
 
-      id = AppResources.id.take;
+      id = R.id.take;
 Button take = (Button) E_2.w(rootView, id);
       if (take == null) {
         break missingId;
       }
 
-      id = AppResources.id.title;
+      id = R.id.title;
 TextView title = (TextView) E_2.w(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = AppResources.id.ton;
+      id = R.id.ton;
 TextView ton = (TextView) E_2.w(rootView, id);
       if (ton == null) {
         break missingId;
       }
 
-      id = AppResources.id.where;
+      id = R.id.where;
 TextView where = (TextView) E_2.w(rootView, id);
       if (where == null) {
         break missingId;
