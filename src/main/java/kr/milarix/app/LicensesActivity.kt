@@ -6,10 +6,11 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import kr.milarix.app.databinding.ActivityGuideBinding
 
 /** 오픈소스 라이선스: 항목을 누르면 조건 본문이 펼쳐진다. */
-class LicensesActivity : g.j_2() {
+class LicensesActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityGuideBinding
 

@@ -1,6 +1,6 @@
 package kr.milarix.app.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -177,25 +177,25 @@ public final class ActivityMainBinding {
         // only normal exit.
         missingId: {
             id = R.id.approveNotice;
-            TextView approveNotice = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView approveNotice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (approveNotice == null) {
                 break missingId;
             }
 
             id = R.id.bell;
-            TextView bell = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView bell = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bell == null) {
                 break missingId;
             }
 
             id = R.id.btnPost;
-            Button btnPost = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button btnPost = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnPost == null) {
                 break missingId;
             }
 
             id = R.id.content;
-            LinearLayout content = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
@@ -206,140 +206,140 @@ public final class ActivityMainBinding {
             DrawerLayout drawer = (DrawerLayout) rootView;
 
             id = R.id.drawerHead;
-            LinearLayout drawerHead = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout drawerHead = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (drawerHead == null) {
                 break missingId;
             }
 
             id = R.id.drawerMenu;
-            LinearLayout drawerMenu = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout drawerMenu = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (drawerMenu == null) {
                 break missingId;
             }
 
             id = R.id.drawerName;
-            TextView drawerName = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView drawerName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (drawerName == null) {
                 break missingId;
             }
 
             id = R.id.drawerPanel;
-            LinearLayout drawerPanel = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout drawerPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (drawerPanel == null) {
                 break missingId;
             }
 
             id = R.id.drawerSub;
-            TextView drawerSub = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView drawerSub = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (drawerSub == null) {
                 break missingId;
             }
 
             id = R.id.empty;
-            TextView empty = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView empty = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (empty == null) {
                 break missingId;
             }
 
             id = R.id.fClear;
-            TextView fClear = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView fClear = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (fClear == null) {
                 break missingId;
             }
 
             id = R.id.filterBar;
-            LinearLayout filterBar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout filterBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (filterBar == null) {
                 break missingId;
             }
 
             id = R.id.filterBtn;
-            FrameLayout filterBtn = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+            FrameLayout filterBtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (filterBtn == null) {
                 break missingId;
             }
 
             id = R.id.filterDot;
             // Kept as a plain View, so a view of any type with this ID is accepted.
-            View filterDot = ViewFinder.findChildViewById(rootView, id);
+            View filterDot = ViewBindings.findChildViewById(rootView, id);
             if (filterDot == null) {
                 break missingId;
             }
 
             id = R.id.filterText;
-            TextView filterText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView filterText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (filterText == null) {
                 break missingId;
             }
 
             id = R.id.inviteBar;
-            LinearLayout inviteBar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout inviteBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (inviteBar == null) {
                 break missingId;
             }
 
             id = R.id.inviteText;
-            TextView inviteText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView inviteText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (inviteText == null) {
                 break missingId;
             }
 
             id = R.id.list;
-            RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             id = R.id.menuBtn;
-            FrameLayout menuBtn = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+            FrameLayout menuBtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (menuBtn == null) {
                 break missingId;
             }
 
             id = R.id.menuDot;
-            View menuDot = ViewFinder.findChildViewById(rootView, id);
+            View menuDot = ViewBindings.findChildViewById(rootView, id);
             if (menuDot == null) {
                 break missingId;
             }
 
             id = R.id.myBtn;
-            FrameLayout myBtn = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+            FrameLayout myBtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (myBtn == null) {
                 break missingId;
             }
 
             id = R.id.pastToggle;
-            TextView pastToggle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView pastToggle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (pastToggle == null) {
                 break missingId;
             }
 
             id = R.id.postBar;
-            LinearLayout postBar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout postBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (postBar == null) {
                 break missingId;
             }
 
             id = R.id.problemBox;
-            LinearLayout problemBox = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout problemBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (problemBox == null) {
                 break missingId;
             }
 
             id = R.id.swipe;
-            SwipeRefreshLayout swipe = (SwipeRefreshLayout) ViewFinder.findChildViewById(rootView, id);
+            SwipeRefreshLayout swipe = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (swipe == null) {
                 break missingId;
             }
 
             id = R.id.topbar;
-            LinearLayout topbar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout topbar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (topbar == null) {
                 break missingId;
             }
 
             id = R.id.who;
-            TextView who = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView who = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (who == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package kr.milarix.app.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -167,121 +167,121 @@ public final class ActivityMeBinding {
         // exit.
         missingId: {
             id = R.id.accountArrow;
-            TextView accountArrow = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView accountArrow = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (accountArrow == null) {
                 break missingId;
             }
 
             id = R.id.accountBox;
-            LinearLayout accountBox = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout accountBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (accountBox == null) {
                 break missingId;
             }
 
             id = R.id.accountHead;
-            LinearLayout accountHead = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout accountHead = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (accountHead == null) {
                 break missingId;
             }
 
             id = R.id.addBlock;
-            TextView addBlock = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView addBlock = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (addBlock == null) {
                 break missingId;
             }
 
             id = R.id.bizBox;
-            LinearLayout bizBox = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout bizBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (bizBox == null) {
                 break missingId;
             }
 
             id = R.id.blockBox;
-            LinearLayout blockBox = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout blockBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (blockBox == null) {
                 break missingId;
             }
 
             id = R.id.blockCount;
-            TextView blockCount = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView blockCount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (blockCount == null) {
                 break missingId;
             }
 
             id = R.id.box;
-            LinearLayout box = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout box = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (box == null) {
                 break missingId;
             }
 
             id = R.id.condBox;
-            LinearLayout condBox = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout condBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (condBox == null) {
                 break missingId;
             }
 
             id = R.id.cooldown;
-            TextView cooldown = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView cooldown = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cooldown == null) {
                 break missingId;
             }
 
             id = R.id.logout;
-            TextView logout = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView logout = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (logout == null) {
                 break missingId;
             }
 
             id = R.id.menuGeneral;
-            LinearLayout menuGeneral = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout menuGeneral = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (menuGeneral == null) {
                 break missingId;
             }
 
             id = R.id.menuSet;
-            LinearLayout menuSet = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout menuSet = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (menuSet == null) {
                 break missingId;
             }
 
             id = R.id.name;
-            TextView name = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (name == null) {
                 break missingId;
             }
 
             id = R.id.namedLeft;
-            TextView namedLeft = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView namedLeft = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (namedLeft == null) {
                 break missingId;
             }
 
             id = R.id.plan;
-            TextView plan = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView plan = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (plan == null) {
                 break missingId;
             }
 
             id = R.id.problemBox;
-            LinearLayout problemBox = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout problemBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (problemBox == null) {
                 break missingId;
             }
 
             id = R.id.quit;
-            TextView quit = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView quit = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (quit == null) {
                 break missingId;
             }
 
             id = R.id.statusLines;
-            LinearLayout statusLines = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout statusLines = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (statusLines == null) {
                 break missingId;
             }
 
             id = R.id.sub;
-            TextView sub = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView sub = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (sub == null) {
                 break missingId;
             }
@@ -289,7 +289,7 @@ public final class ActivityMeBinding {
             // The root of the included layout carries this ID. It is fetched as a plain View and
             // handed to TopbarBinding.bind, not cast.
             id = R.id.topbar;
-            View topbar = ViewFinder.findChildViewById(rootView, id);
+            View topbar = ViewBindings.findChildViewById(rootView, id);
             if (topbar == null) {
                 break missingId;
             }
@@ -299,31 +299,31 @@ public final class ActivityMeBinding {
             TopbarBinding binding_topbar = TopbarBinding.bind(topbar);
 
             id = R.id.walletBal;
-            TextView walletBal = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView walletBal = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (walletBal == null) {
                 break missingId;
             }
 
             id = R.id.walletCard;
-            LinearLayout walletCard = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout walletCard = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (walletCard == null) {
                 break missingId;
             }
 
             id = R.id.walletGo;
-            TextView walletGo = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView walletGo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (walletGo == null) {
                 break missingId;
             }
 
             id = R.id.walletHold;
-            TextView walletHold = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView walletHold = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (walletHold == null) {
                 break missingId;
             }
 
             id = R.id.walletSub;
-            TextView walletSub = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView walletSub = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (walletSub == null) {
                 break missingId;
             }

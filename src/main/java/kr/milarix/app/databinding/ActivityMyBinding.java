@@ -1,6 +1,6 @@
 package kr.milarix.app.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,79 +107,79 @@ public final class ActivityMyBinding {
         int id;
         missingId: {
             id = R.id.box;
-            LinearLayout box = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout box = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (box == null) {
                 break missingId;
             }
 
             id = R.id.cal;
-            LinearLayout cal = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout cal = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (cal == null) {
                 break missingId;
             }
 
             id = R.id.clearDay;
-            TextView clearDay = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView clearDay = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (clearDay == null) {
                 break missingId;
             }
 
             id = R.id.empty;
-            TextView empty = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView empty = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (empty == null) {
                 break missingId;
             }
 
             id = R.id.listTitle;
-            TextView listTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView listTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (listTitle == null) {
                 break missingId;
             }
 
             id = R.id.month;
-            TextView month = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView month = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (month == null) {
                 break missingId;
             }
 
             id = R.id.next;
-            TextView next = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView next = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (next == null) {
                 break missingId;
             }
 
             id = R.id.prev;
-            TextView prev = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView prev = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (prev == null) {
                 break missingId;
             }
 
             id = R.id.stateChips;
-            LinearLayout stateChips = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout stateChips = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (stateChips == null) {
                 break missingId;
             }
 
             id = R.id.sum;
-            TextView sum = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView sum = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (sum == null) {
                 break missingId;
             }
 
             id = R.id.sumTitle;
-            TextView sumTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView sumTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (sumTitle == null) {
                 break missingId;
             }
 
             id = R.id.tabPost;
-            TextView tabPost = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tabPost = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tabPost == null) {
                 break missingId;
             }
 
             id = R.id.tabTake;
-            TextView tabTake = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tabTake = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tabTake == null) {
                 break missingId;
             }
@@ -187,7 +187,7 @@ public final class ActivityMyBinding {
             // Looked up last, so any error from TopbarBinding.bind arises only after all other
             // views of this layout were found.
             id = R.id.topbar;
-            View topbar = ViewFinder.findChildViewById(rootView, id);
+            View topbar = ViewBindings.findChildViewById(rootView, id);
             if (topbar == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package kr.milarix.app.databinding;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,31 +76,31 @@ public final class ActivityNotiBinding {
     int id;
     missingId: {
       id = R.id.box;
-      LinearLayout box = (LinearLayout) ViewLookup.findChild(rootView, id);
+      LinearLayout box = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (box == null) {
         break missingId;
       }
 
       id = R.id.empty;
-      TextView empty = (TextView) ViewLookup.findChild(rootView, id);
+      TextView empty = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
       id = R.id.tabAll;
-      TextView tabAll = (TextView) ViewLookup.findChild(rootView, id);
+      TextView tabAll = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tabAll == null) {
         break missingId;
       }
 
       id = R.id.tabMine;
-      TextView tabMine = (TextView) ViewLookup.findChild(rootView, id);
+      TextView tabMine = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tabMine == null) {
         break missingId;
       }
 
       id = R.id.topbar;
-      View topbar = ViewLookup.findChild(rootView, id);
+      View topbar = ViewBindings.findChildViewById(rootView, id);
       if (topbar == null) {
         break missingId;
       }

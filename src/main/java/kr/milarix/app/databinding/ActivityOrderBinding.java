@@ -1,6 +1,6 @@
 package kr.milarix.app.databinding;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,103 +139,103 @@ public final class ActivityOrderBinding {
       id = R.id.actions;
       // If the view's class differs from the cast, this throws ClassCastException rather than the
       // missing-view error below.
-      LinearLayout actions = (LinearLayout) ViewLookup.findChild(rootView, id);
+      LinearLayout actions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actions == null) {
         break missingId;
       }
 
       id = R.id.applicants;
-      LinearLayout applicants = (LinearLayout) ViewLookup.findChild(rootView, id);
+      LinearLayout applicants = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (applicants == null) {
         break missingId;
       }
 
       id = R.id.applicantsTitle;
-      TextView applicantsTitle = (TextView) ViewLookup.findChild(rootView, id);
+      TextView applicantsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (applicantsTitle == null) {
         break missingId;
       }
 
       id = R.id.badge;
-      TextView badge = (TextView) ViewLookup.findChild(rootView, id);
+      TextView badge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = R.id.body;
-      TextView body = (TextView) ViewLookup.findChild(rootView, id);
+      TextView body = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
       id = R.id.bottomBar;
-      LinearLayout bottomBar = (LinearLayout) ViewLookup.findChild(rootView, id);
+      LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = R.id.chat;
-      TextView chat = (TextView) ViewLookup.findChild(rootView, id);
+      TextView chat = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (chat == null) {
         break missingId;
       }
 
       id = R.id.daysBox;
-      LinearLayout daysBox = (LinearLayout) ViewLookup.findChild(rootView, id);
+      LinearLayout daysBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (daysBox == null) {
         break missingId;
       }
 
       id = R.id.daysTitle;
-      TextView daysTitle = (TextView) ViewLookup.findChild(rootView, id);
+      TextView daysTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (daysTitle == null) {
         break missingId;
       }
 
       id = R.id.fee;
-      TextView fee = (TextView) ViewLookup.findChild(rootView, id);
+      TextView fee = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fee == null) {
         break missingId;
       }
 
       id = R.id.flags;
-      TextView flags = (TextView) ViewLookup.findChild(rootView, id);
+      TextView flags = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (flags == null) {
         break missingId;
       }
 
       id = R.id.info;
-      LinearLayout info = (LinearLayout) ViewLookup.findChild(rootView, id);
+      LinearLayout info = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;
       }
 
       id = R.id.price;
-      TextView price = (TextView) ViewLookup.findChild(rootView, id);
+      TextView price = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
       id = R.id.reqs;
-      TextView reqs = (TextView) ViewLookup.findChild(rootView, id);
+      TextView reqs = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reqs == null) {
         break missingId;
       }
 
       id = R.id.steps;
-      TextView steps = (TextView) ViewLookup.findChild(rootView, id);
+      TextView steps = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (steps == null) {
         break missingId;
       }
 
       id = R.id.timer;
-      TextView timer = (TextView) ViewLookup.findChild(rootView, id);
+      TextView timer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timer == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewLookup.findChild(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -243,7 +243,7 @@ public final class ActivityOrderBinding {
       // The top bar is looked up as a plain View because it is handed to TopbarBinding rather than
       // stored directly.
       id = R.id.topbar;
-      View topbar = ViewLookup.findChild(rootView, id);
+      View topbar = ViewBindings.findChildViewById(rootView, id);
       if (topbar == null) {
         break missingId;
       }

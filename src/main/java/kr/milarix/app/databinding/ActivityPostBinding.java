@@ -1,6 +1,6 @@
 package kr.milarix.app.databinding;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,19 +121,19 @@ public final class ActivityPostBinding {
     int id;
     missingId: {
       id = R.id.bottomBar;
-      LinearLayout bottomBar = (LinearLayout) ViewLookup.findChild(rootView, id);
+      LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = R.id.daysBox;
-      LinearLayout daysBox = (LinearLayout) ViewLookup.findChild(rootView, id);
+      LinearLayout daysBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (daysBox == null) {
         break missingId;
       }
 
       id = R.id.daysTitle;
-      TextView daysTitle = (TextView) ViewLookup.findChild(rootView, id);
+      TextView daysTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (daysTitle == null) {
         break missingId;
       }
@@ -141,68 +141,68 @@ public final class ActivityPostBinding {
       id = R.id.draft;
       // The Button, EditText and TextView casts must match the view classes in the layout. A
       // mismatch throws ClassCastException instead of the missing-view message.
-      Button draft = (Button) ViewLookup.findChild(rootView, id);
+      Button draft = (Button) ViewBindings.findChildViewById(rootView, id);
       if (draft == null) {
         break missingId;
       }
 
       id = R.id.drafts;
-      TextView drafts = (TextView) ViewLookup.findChild(rootView, id);
+      TextView drafts = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (drafts == null) {
         break missingId;
       }
 
       id = R.id.memoBox;
       // memoBox must be an EditText in the layout. A plain TextView with this id fails the cast.
-      EditText memoBox = (EditText) ViewLookup.findChild(rootView, id);
+      EditText memoBox = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (memoBox == null) {
         break missingId;
       }
 
       id = R.id.memoTitle;
-      TextView memoTitle = (TextView) ViewLookup.findChild(rootView, id);
+      TextView memoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (memoTitle == null) {
         break missingId;
       }
 
       id = R.id.prev;
-      Button prev = (Button) ViewLookup.findChild(rootView, id);
+      Button prev = (Button) ViewBindings.findChildViewById(rootView, id);
       if (prev == null) {
         break missingId;
       }
 
       id = R.id.submit;
-      Button submit = (Button) ViewLookup.findChild(rootView, id);
+      Button submit = (Button) ViewBindings.findChildViewById(rootView, id);
       if (submit == null) {
         break missingId;
       }
 
       id = R.id.summary;
-      TextView summary = (TextView) ViewLookup.findChild(rootView, id);
+      TextView summary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
       id = R.id.tabNormal;
-      TextView tabNormal = (TextView) ViewLookup.findChild(rootView, id);
+      TextView tabNormal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tabNormal == null) {
         break missingId;
       }
 
       id = R.id.tabUrgent;
-      TextView tabUrgent = (TextView) ViewLookup.findChild(rootView, id);
+      TextView tabUrgent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tabUrgent == null) {
         break missingId;
       }
 
       id = R.id.tiles;
-      LinearLayout tiles = (LinearLayout) ViewLookup.findChild(rootView, id);
+      LinearLayout tiles = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tiles == null) {
         break missingId;
       }
 
       id = R.id.topbar;
-      View topbar = ViewLookup.findChild(rootView, id);
+      View topbar = ViewBindings.findChildViewById(rootView, id);
       if (topbar == null) {
         break missingId;
       }
@@ -211,7 +211,7 @@ public final class ActivityPostBinding {
       TopbarBinding binding_topbar = TopbarBinding.bind(topbar);
 
       id = R.id.warnPlan;
-      TextView warnPlan = (TextView) ViewLookup.findChild(rootView, id);
+      TextView warnPlan = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (warnPlan == null) {
         break missingId;
       }

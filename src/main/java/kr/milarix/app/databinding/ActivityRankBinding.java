@@ -1,6 +1,6 @@
 package kr.milarix.app.databinding;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,43 +86,43 @@ public final class ActivityRankBinding {
       id = R.id.box;
       // Each cast assumes the view class declared in the layout. A mismatch throws
       // ClassCastException rather than the missing-view error.
-      LinearLayout box = (LinearLayout) ViewLookup.findChild(rootView, id);
+      LinearLayout box = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (box == null) {
         break missingId;
       }
 
       id = R.id.myDetail;
-      TextView myDetail = (TextView) ViewLookup.findChild(rootView, id);
+      TextView myDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (myDetail == null) {
         break missingId;
       }
 
       id = R.id.myRank;
-      TextView myRank = (TextView) ViewLookup.findChild(rootView, id);
+      TextView myRank = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (myRank == null) {
         break missingId;
       }
 
       id = R.id.myScore;
-      TextView myScore = (TextView) ViewLookup.findChild(rootView, id);
+      TextView myScore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (myScore == null) {
         break missingId;
       }
 
       id = R.id.rule;
-      LinearLayout rule = (LinearLayout) ViewLookup.findChild(rootView, id);
+      LinearLayout rule = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rule == null) {
         break missingId;
       }
 
       id = R.id.tonTabs;
-      LinearLayout tonTabs = (LinearLayout) ViewLookup.findChild(rootView, id);
+      LinearLayout tonTabs = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tonTabs == null) {
         break missingId;
       }
 
       id = R.id.topbar;
-      View topbar = ViewLookup.findChild(rootView, id);
+      View topbar = ViewBindings.findChildViewById(rootView, id);
       if (topbar == null) {
         break missingId;
       }

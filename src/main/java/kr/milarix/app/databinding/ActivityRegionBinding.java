@@ -1,6 +1,6 @@
 package kr.milarix.app.databinding;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,13 +84,13 @@ public final class ActivityRegionBinding {
       id = R.id.allOn;
       // The view with this id must be a Switch or a subclass of it, or the cast throws
       // ClassCastException.
-      Switch allOn = (Switch) ViewLookup.findChild(rootView, id);
+      Switch allOn = (Switch) ViewBindings.findChildViewById(rootView, id);
       if (allOn == null) {
         break missingId;
       }
 
       id = R.id.bottomBar;
-      LinearLayout bottomBar = (LinearLayout) ViewLookup.findChild(rootView, id);
+      LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
@@ -98,25 +98,25 @@ public final class ActivityRegionBinding {
       id = R.id.map;
       // The map id must be declared as RegionMap in the layout. Any other view class fails this
       // cast.
-      RegionMap map = (RegionMap) ViewLookup.findChild(rootView, id);
+      RegionMap map = (RegionMap) ViewBindings.findChildViewById(rootView, id);
       if (map == null) {
         break missingId;
       }
 
       id = R.id.save;
-      Button save = (Button) ViewLookup.findChild(rootView, id);
+      Button save = (Button) ViewBindings.findChildViewById(rootView, id);
       if (save == null) {
         break missingId;
       }
 
       id = R.id.summary;
-      TextView summary = (TextView) ViewLookup.findChild(rootView, id);
+      TextView summary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
       id = R.id.topbar;
-      View topbar = ViewLookup.findChild(rootView, id);
+      View topbar = ViewBindings.findChildViewById(rootView, id);
       if (topbar == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package kr.milarix.app.databinding;
 
-import I3.E_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,43 +100,43 @@ public final class ActivitySettingsBinding {
     int id;
     missingId: {
       id = R.id.box;
-LinearLayout box = (LinearLayout) E_2.w(rootView, id);
+LinearLayout box = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (box == null) {
         break missingId;
       }
 
       id = R.id.notiPicked;
-TextView notiPicked = (TextView) E_2.w(rootView, id);
+TextView notiPicked = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (notiPicked == null) {
         break missingId;
       }
 
       id = R.id.pickRegion;
-Button pickRegion = (Button) E_2.w(rootView, id);
+Button pickRegion = (Button) ViewBindings.findChildViewById(rootView, id);
       if (pickRegion == null) {
         break missingId;
       }
 
       id = R.id.rowScale;
-LinearLayout rowScale = (LinearLayout) E_2.w(rootView, id);
+LinearLayout rowScale = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowScale == null) {
         break missingId;
       }
 
       id = R.id.spk;
-Switch spk = (Switch) E_2.w(rootView, id);
+Switch spk = (Switch) ViewBindings.findChildViewById(rootView, id);
       if (spk == null) {
         break missingId;
       }
 
       id = R.id.spkState;
-TextView spkState = (TextView) E_2.w(rootView, id);
+TextView spkState = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (spkState == null) {
         break missingId;
       }
 
       id = R.id.test;
-Button test = (Button) E_2.w(rootView, id);
+Button test = (Button) ViewBindings.findChildViewById(rootView, id);
       if (test == null) {
         break missingId;
       }
@@ -144,20 +144,20 @@ Button test = (Button) E_2.w(rootView, id);
       id = R.id.topbar;
       // The include is kept as a plain View and wrapped by TopbarBinding.bind, so that call checks
       // the topbar's own children and throws for them.
-      View topbar = E_2.w(rootView, id);
+      View topbar = ViewBindings.findChildViewById(rootView, id);
       if (topbar == null) {
         break missingId;
       }
       TopbarBinding binding_topbar = TopbarBinding.bind(topbar);
 
       id = R.id.vib;
-Switch vib = (Switch) E_2.w(rootView, id);
+Switch vib = (Switch) ViewBindings.findChildViewById(rootView, id);
       if (vib == null) {
         break missingId;
       }
 
       id = R.id.watch;
-Switch watch = (Switch) E_2.w(rootView, id);
+Switch watch = (Switch) ViewBindings.findChildViewById(rootView, id);
       if (watch == null) {
         break missingId;
       }

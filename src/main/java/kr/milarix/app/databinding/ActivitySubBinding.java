@@ -1,6 +1,6 @@
 package kr.milarix.app.databinding;
 
-import I3.E_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -186,163 +186,163 @@ public final class ActivitySubBinding {
       id = R.id.bizPrice;
 // A null result for any id ends the block at once. No further lookups run, and the exception after
 // the block is thrown.
-TextView bizPrice = (TextView) E_2.w(rootView, id);
+TextView bizPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bizPrice == null) {
         break missingId;
       }
 
       id = R.id.feeCharge;
-TextView feeCharge = (TextView) E_2.w(rootView, id);
+TextView feeCharge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (feeCharge == null) {
         break missingId;
       }
 
       id = R.id.feeDetail;
-TextView feeDetail = (TextView) E_2.w(rootView, id);
+TextView feeDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (feeDetail == null) {
         break missingId;
       }
 
       id = R.id.feeGuide;
-LinearLayout feeGuide = (LinearLayout) E_2.w(rootView, id);
+LinearLayout feeGuide = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (feeGuide == null) {
         break missingId;
       }
 
       id = R.id.feeGuideAmount;
-TextView feeGuideAmount = (TextView) E_2.w(rootView, id);
+TextView feeGuideAmount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (feeGuideAmount == null) {
         break missingId;
       }
 
       id = R.id.feeGuideNote;
-TextView feeGuideNote = (TextView) E_2.w(rootView, id);
+TextView feeGuideNote = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (feeGuideNote == null) {
         break missingId;
       }
 
       id = R.id.feeGuideTitle;
-TextView feeGuideTitle = (TextView) E_2.w(rootView, id);
+TextView feeGuideTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (feeGuideTitle == null) {
         break missingId;
       }
 
       id = R.id.feeGuideVat;
-TextView feeGuideVat = (TextView) E_2.w(rootView, id);
+TextView feeGuideVat = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (feeGuideVat == null) {
         break missingId;
       }
 
       id = R.id.feeHist;
-LinearLayout feeHist = (LinearLayout) E_2.w(rootView, id);
+LinearLayout feeHist = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (feeHist == null) {
         break missingId;
       }
 
       id = R.id.feeHistTitle;
-TextView feeHistTitle = (TextView) E_2.w(rootView, id);
+TextView feeHistTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (feeHistTitle == null) {
         break missingId;
       }
 
       id = R.id.feeState;
-LinearLayout feeState = (LinearLayout) E_2.w(rootView, id);
+LinearLayout feeState = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (feeState == null) {
         break missingId;
       }
 
       id = R.id.feeStateBig;
-TextView feeStateBig = (TextView) E_2.w(rootView, id);
+TextView feeStateBig = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (feeStateBig == null) {
         break missingId;
       }
 
       id = R.id.feeStateLine1;
-TextView feeStateLine1 = (TextView) E_2.w(rootView, id);
+TextView feeStateLine1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (feeStateLine1 == null) {
         break missingId;
       }
 
       id = R.id.feeStateLine2;
-TextView feeStateLine2 = (TextView) E_2.w(rootView, id);
+TextView feeStateLine2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (feeStateLine2 == null) {
         break missingId;
       }
 
       id = R.id.feeStateTitle;
-TextView feeStateTitle = (TextView) E_2.w(rootView, id);
+TextView feeStateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (feeStateTitle == null) {
         break missingId;
       }
 
       id = R.id.feeTable;
-LinearLayout feeTable = (LinearLayout) E_2.w(rootView, id);
+LinearLayout feeTable = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (feeTable == null) {
         break missingId;
       }
 
       id = R.id.feeTableTitle;
-TextView feeTableTitle = (TextView) E_2.w(rootView, id);
+TextView feeTableTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (feeTableTitle == null) {
         break missingId;
       }
 
       id = R.id.freeNote;
-TextView freeNote = (TextView) E_2.w(rootView, id);
+TextView freeNote = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (freeNote == null) {
         break missingId;
       }
 
       id = R.id.nowBox;
-LinearLayout nowBox = (LinearLayout) E_2.w(rootView, id);
+LinearLayout nowBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (nowBox == null) {
         break missingId;
       }
 
       id = R.id.nowName;
-TextView nowName = (TextView) E_2.w(rootView, id);
+TextView nowName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nowName == null) {
         break missingId;
       }
 
       id = R.id.nowNote;
-TextView nowNote = (TextView) E_2.w(rootView, id);
+TextView nowNote = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nowNote == null) {
         break missingId;
       }
 
       id = R.id.payBox;
-LinearLayout payBox = (LinearLayout) E_2.w(rootView, id);
+LinearLayout payBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (payBox == null) {
         break missingId;
       }
 
       id = R.id.payNotice;
-TextView payNotice = (TextView) E_2.w(rootView, id);
+TextView payNotice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (payNotice == null) {
         break missingId;
       }
 
       id = R.id.planBiz;
-LinearLayout planBiz = (LinearLayout) E_2.w(rootView, id);
+LinearLayout planBiz = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (planBiz == null) {
         break missingId;
       }
 
       id = R.id.planFree;
-LinearLayout planFree = (LinearLayout) E_2.w(rootView, id);
+LinearLayout planFree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (planFree == null) {
         break missingId;
       }
 
       id = R.id.planPro;
-LinearLayout planPro = (LinearLayout) E_2.w(rootView, id);
+LinearLayout planPro = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (planPro == null) {
         break missingId;
       }
 
       id = R.id.proPrice;
-TextView proPrice = (TextView) E_2.w(rootView, id);
+TextView proPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (proPrice == null) {
         break missingId;
       }
@@ -350,7 +350,7 @@ TextView proPrice = (TextView) E_2.w(rootView, id);
       // Topbar is looked up last, so a missing child inside the topbar shows up only after all
       // views of this layout were found.
       id = R.id.topbar;
-      View topbar = E_2.w(rootView, id);
+      View topbar = ViewBindings.findChildViewById(rootView, id);
       if (topbar == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package kr.milarix.app.databinding;
 
-import I3.E_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,85 +131,85 @@ public final class ActivityWalletBinding {
     int id;
     missingId: {
       id = R.id.askCharge;
-Button askCharge = (Button) E_2.w(rootView, id);
+Button askCharge = (Button) ViewBindings.findChildViewById(rootView, id);
       if (askCharge == null) {
         break missingId;
       }
 
       id = R.id.balance;
-TextView balance = (TextView) E_2.w(rootView, id);
+TextView balance = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (balance == null) {
         break missingId;
       }
 
       id = R.id.bankBox;
-LinearLayout bankBox = (LinearLayout) E_2.w(rootView, id);
+LinearLayout bankBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bankBox == null) {
         break missingId;
       }
 
       id = R.id.bankNo;
-TextView bankNo = (TextView) E_2.w(rootView, id);
+TextView bankNo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bankNo == null) {
         break missingId;
       }
 
       id = R.id.box;
-LinearLayout box = (LinearLayout) E_2.w(rootView, id);
+LinearLayout box = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (box == null) {
         break missingId;
       }
 
       id = R.id.devNote;
-TextView devNote = (TextView) E_2.w(rootView, id);
+TextView devNote = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (devNote == null) {
         break missingId;
       }
 
       id = R.id.empty;
-TextView empty = (TextView) E_2.w(rootView, id);
+TextView empty = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
       id = R.id.hint;
-TextView hint = (TextView) E_2.w(rootView, id);
+TextView hint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
       id = R.id.histAll;
-TextView histAll = (TextView) E_2.w(rootView, id);
+TextView histAll = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (histAll == null) {
         break missingId;
       }
 
       id = R.id.histTitle;
-TextView histTitle = (TextView) E_2.w(rootView, id);
+TextView histTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (histTitle == null) {
         break missingId;
       }
 
       id = R.id.rowCharge;
-LinearLayout rowCharge = (LinearLayout) E_2.w(rootView, id);
+LinearLayout rowCharge = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowCharge == null) {
         break missingId;
       }
 
       id = R.id.sumBox;
-LinearLayout sumBox = (LinearLayout) E_2.w(rootView, id);
+LinearLayout sumBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sumBox == null) {
         break missingId;
       }
 
       id = R.id.sumMonth;
-TextView sumMonth = (TextView) E_2.w(rootView, id);
+TextView sumMonth = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sumMonth == null) {
         break missingId;
       }
 
       id = R.id.sumYear;
-TextView sumYear = (TextView) E_2.w(rootView, id);
+TextView sumYear = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sumYear == null) {
         break missingId;
       }
@@ -217,20 +217,20 @@ TextView sumYear = (TextView) E_2.w(rootView, id);
       id = R.id.topbar;
       // TopbarBinding.bind runs in the middle of the sequence. A missing child of the topbar
       // throws from there before waiting and withdraw are checked.
-      View topbar = E_2.w(rootView, id);
+      View topbar = ViewBindings.findChildViewById(rootView, id);
       if (topbar == null) {
         break missingId;
       }
       TopbarBinding binding_topbar = TopbarBinding.bind(topbar);
 
       id = R.id.waiting;
-LinearLayout waiting = (LinearLayout) E_2.w(rootView, id);
+LinearLayout waiting = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (waiting == null) {
         break missingId;
       }
 
       id = R.id.withdraw;
-Button withdraw = (Button) E_2.w(rootView, id);
+Button withdraw = (Button) ViewBindings.findChildViewById(rootView, id);
       if (withdraw == null) {
         break missingId;
       }

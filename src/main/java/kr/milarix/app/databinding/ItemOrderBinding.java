@@ -1,6 +1,6 @@
 package kr.milarix.app.databinding;
 
-import I3.E_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,37 +111,37 @@ public final class ItemOrderBinding {
     int id;
     missingId: {
       id = R.id.badge;
-TextView badge = (TextView) E_2.w(rootView, id);
+TextView badge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = R.id.free;
-TextView free = (TextView) E_2.w(rootView, id);
+TextView free = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (free == null) {
         break missingId;
       }
 
       id = R.id.grade;
-TextView grade = (TextView) E_2.w(rootView, id);
+TextView grade = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (grade == null) {
         break missingId;
       }
 
       id = R.id.net;
-TextView net = (TextView) E_2.w(rootView, id);
+TextView net = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (net == null) {
         break missingId;
       }
 
       id = R.id.price;
-TextView price = (TextView) E_2.w(rootView, id);
+TextView price = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
       id = R.id.reqs;
-TextView reqs = (TextView) E_2.w(rootView, id);
+TextView reqs = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reqs == null) {
         break missingId;
       }
@@ -152,37 +152,37 @@ TextView reqs = (TextView) E_2.w(rootView, id);
       LinearLayout root = (LinearLayout) rootView;
 
       id = R.id.side;
-TextView side = (TextView) E_2.w(rootView, id);
+TextView side = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (side == null) {
         break missingId;
       }
 
       id = R.id.spec;
-TextView spec = (TextView) E_2.w(rootView, id);
+TextView spec = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (spec == null) {
         break missingId;
       }
 
       id = R.id.take;
-Button take = (Button) E_2.w(rootView, id);
+Button take = (Button) ViewBindings.findChildViewById(rootView, id);
       if (take == null) {
         break missingId;
       }
 
       id = R.id.title;
-TextView title = (TextView) E_2.w(rootView, id);
+TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.ton;
-TextView ton = (TextView) E_2.w(rootView, id);
+TextView ton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ton == null) {
         break missingId;
       }
 
       id = R.id.where;
-TextView where = (TextView) E_2.w(rootView, id);
+TextView where = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (where == null) {
         break missingId;
       }
