@@ -1,5 +1,6 @@
 package kr.milarix.app
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.text.Editable
 import android.text.SpannableString
 import android.text.Spanned
@@ -20,8 +21,8 @@ import org.json.JSONArray
 class AddrFieldBuilder(
     private val fieldHolder: Ref.ObjectRef<EditText?>,
     private val activity: PostActivity,
-) : (LinearLayout, A1.r_2) -> Unit {
-    override fun invoke(p: LinearLayout, d: A1.r_2) {
+) : (LinearLayout, BottomSheetDialog) -> Unit {
+    override fun invoke(p: LinearLayout, d: BottomSheetDialog) {
         val fieldHolder = this.fieldHolder
 
         fieldHolder.element = activity.fieldIn(p, activity.addr, "예) 기안동 20-188 OO빌라 지하 입구")

@@ -137,6 +137,30 @@ object Api {
 
     private fun enc(s: String) = URLEncoder.encode(s, "UTF-8")
 
+    private fun callRequest(path: String, body: JSONObject?, method: String, auth: Boolean): String =
+        send(path, method, auth, body?.toString()?.toByteArray(Charsets.UTF_8), "application/json; charset=UTF-8")
+
+    /** 줄인 JPEG 바이트를 그대로 올리고, 서버가 붙인 사진 이름을 돌려받는다. */
+    private fun uploadRequest(bytes: ByteArray): String =
+        JSONObject(send("/api/upload", "POST", true, bytes, "image/jpeg")).getString("name")
+
+    private fun latestVersionRequest(): JSONObject = JSONObject(callRequest("/api/version", null, "GET", false))
+
+    // 2xx면 본문을, 아니면 서버가 적은 까닭(error, msg, 본문 순)으로 ApiError를 던진다. 네트워크 예외는 그대로 나간다.
+    private fun send(path: String, method: String, auth: Boolean, out: ByteArray?, type: String): String {
+        val c = URL(pickBase() + path).openConnection() as HttpURLConnection
+        try {
+            c.requestMethod = method; c.connectTimeout = 10_000; c.readTimeout = 20_000
+            if (auth) Auth.token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+            if (out != null) { c.setRequestProperty("Content-Type", type); c.doOutput = true; c.outputStream.use { it.write(out) } }
+            val code = c.responseCode
+            val text = (if (code in 200..299) c.inputStream else c.errorStream)?.bufferedReader()?.use { it.readText() } ?: ""
+            if (code in 200..299) return text
+            val j = runCatching { JSONObject(text) }.getOrNull()
+            throw ApiError(code, listOf(j?.optString("error"), j?.optString("msg"), text).firstOrNull { !it.isNullOrBlank() } ?: "HTTP $code")
+        } finally { c.disconnect() }
+    }
+
     /**
      * The blocking request runs on the IO dispatcher, so callers may use this from the main
      * thread.
@@ -507,8 +531,8 @@ object Api {
     suspend fun adminBan(member: Int, days: Int, note: String) =
         obj("/api/admin/ban", "POST", JSONObject().put("member", member).put("days", days).put("note", note))
 
-    suspend fun adminChargeDone(id: Int, 넣을까: Boolean, amount: Int = 0, 까닭: String = ""): JSONObject {
-        return obj("/api/admin/charges", "POST", JSONObject().put("id", id).put("넣을까", 넣을까).put("amount", amount).put("까닭", 까닭))
+    suspend fun adminChargeDone(id: Int, ok: Boolean, amount: Int = 0, reason: String = ""): JSONObject {
+        return obj("/api/admin/charges", "POST", JSONObject().put("id", id).put("넣을까", ok).put("amount", amount).put("까닭", reason))
     }
 
     suspend fun adminCharges(다: Boolean = false, 찾기: String = "") =
@@ -524,6 +548,8 @@ object Api {
         obj("/api/admin/help/$member", "POST", JSONObject().put("text", text).put("photo", photo))
 
     suspend fun adminHelpThreads() = obj("/api/admin/help")
+
+    suspend fun adminHelpMenu(member: Int, key: String) = obj("/api/admin/help/$member/menu", "POST", JSONObject().put("key", key))
 
     suspend fun adminLinkSocial(소셜회원: Int, 기존전화: String) =
         obj("/api/admin/link_social", "POST", JSONObject().put("소셜회원", 소셜회원).put("기존전화", 기존전화))

@@ -1,5 +1,6 @@
 package kr.milarix.app
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.widget.CalendarView
 import android.widget.LinearLayout
 
@@ -20,8 +21,8 @@ internal class AskWhenBuilder(
     private val amChips: Ref.ObjectRef<Chips>,
     private val hhmm: Ref.ObjectRef<String>,
     private val pmChips: Ref.ObjectRef<Chips>,
-) : Lambda<Unit>(2), (LinearLayout, A1.r_2) -> Unit {
-    override fun invoke(box: LinearLayout, r: A1.r_2) {
+) : Lambda<Unit>(2), (LinearLayout, BottomSheetDialog) -> Unit {
+    override fun invoke(box: LinearLayout, r: BottomSheetDialog) {
             // The day-chip callback reads cal.element, which is assigned below; this only works
             // because picks happen after invoke has returned.
             dayChips.element = activity.chipsIn(

@@ -5,6 +5,6 @@ import android.widget.EditText
 /**
  * The reason is trimmed. 회원() runs only if adminBan returns without throwing.
  */
-private suspend fun banMember(activity: AdminActivity, id: Int, days: Int, reason: EditText) {
+internal suspend fun banMember(activity: AdminActivity, id: Int, days: Int, reason: EditText) {
     Api.adminBan(id, days, reason.text.toString().trim()); activity.회원()
 }

@@ -57,8 +57,8 @@ object Billing {
     fun buy(a: Activity, plan: String, then: (Boolean, String) -> Unit) {
         val c = client
         if (c == null || !c.isReady) {
-            // 초기화 전이면 먼저 연결하고, 연결이 끝나면 다시 결제를 시도한다.
-            start(a) { buy(a, plan, then) }; return
+            // 초기화 전이면 먼저 연결하고, 연결이 끝나면 다시 결제를 시도한다. 연결하지 못했으면 그대로 알린다.
+            start(a) { if (client?.isReady == true) buy(a, plan, then) else then(false, "구글 플레이에 연결하지 못했습니다") }; return
         }
         // The product details map stays empty until the first successful query after setup.
         val pd = details[productOf(plan)] ?: return then(false, "상품 정보를 못 받았습니다. 잠시 뒤 다시 눌러주세요")

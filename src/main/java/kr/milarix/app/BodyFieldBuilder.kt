@@ -1,5 +1,6 @@
 package kr.milarix.app
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.widget.EditText
 import android.widget.LinearLayout
 import kotlin.jvm.internal.Ref
@@ -8,8 +9,8 @@ class BodyFieldBuilder(
     private val chipHolder: Ref.ObjectRef<Chips?>,
     private val activity: PostActivity,
     private val fieldHolder: Ref.ObjectRef<EditText?>,
-) : (LinearLayout, A1.r_2) -> Unit {
-    override fun invoke(p: LinearLayout, d: A1.r_2) {
+) : (LinearLayout, BottomSheetDialog) -> Unit {
+    override fun invoke(p: LinearLayout, d: BottomSheetDialog) {
         val chipHolder = this.chipHolder
         val fieldHolder = this.fieldHolder
 

@@ -1,6 +1,6 @@
 package kr.milarix.app
 
-private suspend fun chargeDone(activity: AdminActivity, id: Int, amount: Int) {
+internal suspend fun chargeDone(activity: AdminActivity, id: Int, amount: Int) {
     // 충전() runs only if adminChargeDone returns without throwing.
     Api.adminChargeDone(id, ok = true, amount = amount); activity.충전()
 }

@@ -3,4 +3,4 @@ package kr.milarix.app
 /**
  * Returns whatever 충전본문() returns on the given activity.
  */
-private suspend fun loadCharge(activity: AdminActivity) = activity.충전본문()
+internal suspend fun loadCharge(activity: AdminActivity) = activity.충전본문()

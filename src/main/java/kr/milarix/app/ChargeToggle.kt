@@ -1,6 +1,6 @@
 package kr.milarix.app
 
-private class ChargeToggle(private val activity: AdminActivity) : () -> Unit {
+internal class ChargeToggle(private val activity: AdminActivity) : () -> Unit {
     /**
      * The flag is flipped before 충전(), so that call sees the new value.
      */

@@ -1,6 +1,6 @@
 package kr.milarix.app
 
-private class CopyAccount(private val activity: AdminActivity, private val account: String) : () -> Unit {
+internal class CopyAccount(private val activity: AdminActivity, private val account: String) : () -> Unit {
     /**
      * Copies the account string captured when this was built, not a fresh value.
      */

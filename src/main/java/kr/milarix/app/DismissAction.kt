@@ -1,6 +1,8 @@
 package kr.milarix.app
 
-class DismissAction(private val dialog: A1.r_2) : () -> Unit {
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
+class DismissAction(private val dialog: BottomSheetDialog) : () -> Unit {
     /**
      * Lets chip handlers close this dialog through a no-argument callback.
      */

@@ -1,13 +1,14 @@
 package kr.milarix.app
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.widget.LinearLayout
 import kotlin.jvm.internal.Ref
 
 class FeeChipsSetup(
     private val c: Ref.ObjectRef<Any?>,
     private val activity: PostActivity,
-) : (LinearLayout, A1.r_2) -> Unit {
-    override fun invoke(box: LinearLayout, d: A1.r_2) {
+) : (LinearLayout, BottomSheetDialog) -> Unit {
+    override fun invoke(box: LinearLayout, d: BottomSheetDialog) {
         // For monthly posts a negative fee shows 금액 미정. Other units show the percentage rule.
         val won = if (activity.unit == "month") {
             if (activity.월대소개비 >= 0) Fmt.won(activity.월대소개비) else "금액 미정"

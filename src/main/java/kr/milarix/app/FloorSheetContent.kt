@@ -1,5 +1,6 @@
 package kr.milarix.app
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.widget.LinearLayout
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
@@ -7,8 +8,8 @@ import kotlin.jvm.internal.Ref
 internal class FloorSheetContent(
     private val c: Ref.ObjectRef<Chips?>,
     private val activity: PostActivity,
-) : Lambda<Unit>(2), (LinearLayout, A1.r_2) -> Unit {
-    override fun invoke(layout: LinearLayout, sheet: A1.r_2) {
+) : Lambda<Unit>(2), (LinearLayout, BottomSheetDialog) -> Unit {
+    override fun invoke(layout: LinearLayout, sheet: BottomSheetDialog) {
         // Stores the chips in the shared ref so FloorChoiceAction can read the choice; null here
         // means no range is preselected.
         c.element = activity.chipsIn(

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 
 // 추천인 번호를 치는 동안 "나□□ 님이 맞나요?"를 보여주는 감시자다
-private class InviteWhoWatcher(private val activity: LoginActivity) : TextWatcher {
+internal class InviteWhoWatcher(private val activity: LoginActivity) : TextWatcher {
     /**
      * Only the finished text is needed, so these callbacks do nothing.
      */

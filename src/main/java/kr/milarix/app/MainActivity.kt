@@ -41,7 +41,7 @@ class MainActivity : AppCompatActivity() {
     // 401이 연달아 난 횟수. 두 번이면 로그아웃한다.
     //   401이 아닌 결과가 오면 0으로 되돌린다.
     private var 연속401 = 0
-    private var 팝업봤나 = false
+    internal var 팝업봤나 = false
     /**
      * -1 means no load has finished yet, so the first result only sets the baseline and never
      * rings.
@@ -50,11 +50,11 @@ class MainActivity : AppCompatActivity() {
 
     private val adapter = OrderAdapter(
         onClick = { openOrder(it) },
-        onApply = { applyNow(it) },
+        onTake = { applyNow(it) },
         onCancel = { cancelApply(it) }
     )
 
-    private var fCity = ""; private var fTon = ""; private var fPay = ""
+    internal var fCity = ""; internal var fTon = ""; internal var fPay = ""
 
     private fun setupFilters() {
         val prefs = getSharedPreferences("filter", Context.MODE_PRIVATE)
@@ -81,7 +81,7 @@ class MainActivity : AppCompatActivity() {
         drawFilters()
     }
 
-    private fun pickCity() = lifecycleScope.launch { 지역고르기 { mun -> toast(if (mun) "내 알림 지역으로 보기" else "$fCity 만 보기"); saveFilters() } }
+    private fun pickCity() = lifecycleScope.launch { pickCity(this@MainActivity) }
 
     private fun 거르기() {
         // An empty fCity means all regions, and NOTI_ONLY is a marker for the user's own
@@ -126,7 +126,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * Every filter change is saved, redrawn and fetched again, in that order.
      */
-    private fun saveFilters() {
+    internal fun saveFilters() {
         filterPrefs().edit().putString("city", fCity).putString("ton", fTon).putString("pay", fPay).apply()
         drawFilters()
         load()
@@ -145,16 +145,16 @@ class MainActivity : AppCompatActivity() {
         binding.filterText.text = "걸러보는 중 · " + parts.joinToString(" · ")
     }
 
-    private fun toast(s: String) {
+    internal fun toast(s: String) {
         Toast.makeText(this, s, Toast.LENGTH_SHORT).show()
     }
 
-    private fun load() = lifecycleScope.launch {
+    internal fun load() = lifecycleScope.launch {
        // 메인 묶음(me 등)과 오더 목록을 한 번에 받는다.
         binding.swipe.isRefreshing = true
-        // Wrapping fetchMain in coroutineScope lets runCatching catch failures from any child
+        // Wrapping loadData in coroutineScope lets runCatching catch failures from any child
         // work, and the result unpacks into the main bundle and the order list.
-        runCatching { coroutineScope { Api.fetchMain(this@MainActivity) } }.onSuccess { (main, orders) ->
+        runCatching { coroutineScope { loadData(this@MainActivity) } }.onSuccess { (main, orders) ->
             연속401 = 0           // 한 번이라도 닿았으니, 통신 문제였다면 이걸로 지나간다
             val me = main.optJSONObject("me") ?: JSONObject()
 
@@ -255,13 +255,13 @@ class MainActivity : AppCompatActivity() {
 
     private fun applyNow(o: Order) {
         lifecycleScope.launch {
-            Api.apply(o, this@MainActivity)
+            applyNow(this@MainActivity, o)
         }
     }
 
     private fun cancelApply(o: Order) {
         lifecycleScope.launch {
-            Api.cancelApply(o, this@MainActivity)
+            cancelApply(this@MainActivity, o)
         }
     }
 
@@ -284,6 +284,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Auth and Api state must be loaded before isLoggedIn is checked below.
         Auth.load(this); Api.load(this)
+        앱죽음보고.켤때(this)
 
         // 로그인돼 있으면 푸시 기기를 등록하고 위치 권한을 묻는다.
         if (Auth.isLoggedIn()) { 
@@ -378,7 +379,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun 로그아웃묻기() {
+    internal fun 로그아웃묻기() {
         val 묻기 = MaterialAlertDialogBuilder(this)
         묻기.setTitle("로그아웃할까요?")
         묻기.setMessage(
@@ -455,9 +456,9 @@ class MainActivity : AppCompatActivity() {
 
         // 포인트 — 사용료가 막혔으면 빨간 점
         val pointDanger = me?.optString("사용료막힘", "")?.let { s -> s != "null" && s.isNotBlank() } ?: false
-        줄(R.drawable.ic_won, "포인트", if (me != null) Fmt.point(me.optInt("balance")) else "", dim = pointDanger) { 닫고 { startActivity(Intent(this, PointActivity::class.java)) } }
+        줄(R.drawable.ic_won, "포인트", if (me != null) Fmt.point(me.optInt("balance")) else "", dim = pointDanger) { 닫고 { startActivity(Intent(this, WalletActivity::class.java)) } }
         줄(R.drawable.ic_me, "내 정보", "계정 · 내 차 · 알림 · 회비") { 닫고 { startActivity(Intent(this, MeActivity::class.java)) } }
-        줄(R.drawable.ic_chat, "운영자 문의", if (문의안읽음 > 0) "답 ${문의안읽음}개" else "", dim = 문의안읽음 > 0) { 닫고 { startActivity(Intent(this, SupportActivity::class.java)) } }
+        줄(R.drawable.ic_chat, "운영자 문의", if (문의안읽음 > 0) "답 ${문의안읽음}개" else "", dim = 문의안읽음 > 0) { 닫고 { startActivity(Intent(this, ChatActivity::class.java).putExtra("help", true)) } }
 
         // 운영자 계정에만 보인다.
         if (Auth.adminName.isNotEmpty()) {

@@ -1,6 +1,7 @@
 package kr.milarix.app
 
 import android.content.DialogInterface
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 suspend fun pickCity(activity: MainActivity) {
     // A failed boot or missing "areas" means no dialog appears.
@@ -17,9 +18,9 @@ suspend fun pickCity(activity: MainActivity) {
                     }
                 }
             }
-            val builder = A1.g_2(activity)
-            (builder.j as g.d_2).d = "어느 지역을 볼까요"
-            builder.c(list.toTypedArray(), DialogInterface.OnClickListener { _, which ->
+            val builder = MaterialAlertDialogBuilder(activity)
+            builder.setTitle("어느 지역을 볼까요")
+            builder.setItems(list.toTypedArray(), DialogInterface.OnClickListener { _, which ->
                 // 0: all regions, 1: only my alert regions, otherwise a city key
                 activity.fCity = when (which) {
                     0 -> ""
@@ -29,7 +30,7 @@ suspend fun pickCity(activity: MainActivity) {
                 }
                 activity.saveFilters()
             })
-            builder.f()
+            builder.show()
         }
     }
 }

@@ -2,7 +2,7 @@ package kr.milarix.app
 
 import org.json.JSONObject
 
-private class MarkSentAction(private val activity: AdminActivity, private val user: JSONObject) : () -> Unit {
+internal class MarkSentAction(private val activity: AdminActivity, private val user: JSONObject) : () -> Unit {
     /**
      * optInt gives 0 when id or amount is missing or not a number.
      */

@@ -1,5 +1,6 @@
 package kr.milarix.app
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -9,8 +10,8 @@ import kotlin.jvm.internal.Ref
 internal class MemoFieldBuilder(
     private val holder: Ref.ObjectRef<TextView?>,
     private val activity: PostActivity,
-) : Lambda<Unit>(2), (LinearLayout, A1.r_2) -> Unit {
-    override fun invoke(layout: LinearLayout, sheet: A1.r_2) {
+) : Lambda<Unit>(2), (LinearLayout, BottomSheetDialog) -> Unit {
+    override fun invoke(layout: LinearLayout, sheet: BottomSheetDialog) {
         // Keeps the memo field in the ref so its text can be read after the sheet builds.
         holder.element = activity.fieldIn(
             layout, activity.memo,

@@ -53,12 +53,10 @@ object Notif {
     /** canned 사운드. res == 0 이면 '폰 기본' (시스템 알림음을 그대로), res < 0 이면 소리 없음 */
     data class Sound(val key: String, val label: String, val desc: String, val res: Int)
 
-    fun getSOUNDS(): List<Sound> = SOUNDS
-
     /**
      * The first entry is the fallback sound, so keep the default at the head of the list.
      */
-    private val SOUNDS = listOf(
+    val SOUNDS = listOf(
         Sound(
             "v33", "🔊 배차모아! (딴딴딴딴)",
             "실로폰 시레미솔 뒤에 «배차모아!» · 기본",

@@ -3,4 +3,4 @@ package kr.milarix.app
 /**
  * Declares no members, so it behaves exactly like its superclass.
  */
-class OnCreateFallback : Z.f_2()
+class OnCreateFallback : androidx.drawerlayout.widget.DrawerLayout.SimpleDrawerListener()

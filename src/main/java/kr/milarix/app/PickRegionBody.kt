@@ -1,5 +1,7 @@
 package kr.milarix.app
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+
 // 지역 피커 — boot 응답의 areas→cities 의 key를 평평히 모아 고르게 한다
 suspend fun pickRegion(activity: PostActivity, onPick: (String) -> Unit) {
     // A failed boot call only shows a toast, and onPick is never called.
@@ -12,12 +14,12 @@ suspend fun pickRegion(activity: PostActivity, onPick: (String) -> Unit) {
                     if (cities != null) for (j in 0 until cities.length())
                         keys.add(cities.getJSONObject(j).optString("key"))
                 }
-                val dialog = A1.g_2(activity)
-                (dialog.j as g.d_2).d = "어느 지역인가요"
+                val dialog = MaterialAlertDialogBuilder(activity)
+                dialog.setTitle("어느 지역인가요")
                 // The dialog index maps directly into keys, so the item order must match keys.
-                dialog.c(keys.toTypedArray()) { _, i -> onPick(keys[i]) }
-                dialog.d("닫기", null)
-                dialog.f()
+                dialog.setItems(keys.toTypedArray()) { _, i -> onPick(keys[i]) }
+                dialog.setNegativeButton("닫기", null)
+                dialog.show()
             }
     }.onFailure { activity.toast("지역 목록을 불러오지 못했습니다") }
 }

@@ -29,7 +29,7 @@ object 팝업공지 {
     private fun toPx(a: Activity, dp: Int) = (dp * a.resources.displayMetrics.density).toInt()
 
     /** 배너 이미지를 백그라운드 스레드에서 받아 채운다. 실패하면 비워 둔다. */
-    private fun setImage(photo: String, iv: ImageView, a: Activity) {
+    internal fun setImage(photo: String, iv: ImageView, a: Activity) {
         // The download runs off the main thread. The bitmap is set back on the UI thread, and any
         // failure leaves the image empty.
         thread(start = true, block = {

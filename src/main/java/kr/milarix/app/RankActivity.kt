@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kr.milarix.app.databinding.ActivityRankBinding
 
@@ -57,7 +58,7 @@ class RankActivity : AppCompatActivity() {
      * Every call fetches the ranking again and rebuilds the subtitle, my card, the list and the
      * rule table. Chip taps and "show all" both come through here.
      */
-    private fun load() = lifecycleScope.launch {
+    private fun load(): Job = lifecycleScope.launch {
         // Only a failure of Api.ranking() reaches onFailure. An exception thrown inside onSuccess,
         // such as a missing "ranking" or "rule_desc" array, is not caught by it.
         runCatching { Api.ranking() }.onSuccess { r ->

@@ -1,5 +1,7 @@
 package kr.milarix.app
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+
 class RegionLookup {
     companion object {
         /**
@@ -32,11 +34,11 @@ class RegionLookup {
                 .toMutableList()
             // This last entry always opens the manual picker.
             opts.add("여기 없어요 · 지역 직접 고르기")
-            val builder = A1.g_2(activity)
-            (builder.j as g.d_2).d = "어느 ${token}인가요?"
-            builder.c(opts.toTypedArray()) { _, i ->
+            val builder = MaterialAlertDialogBuilder(activity)
+            builder.setTitle("어느 ${token}인가요?")
+            builder.setItems(opts.toTypedArray()) { _, i ->
                 if (i == opts.size - 1) {
-                    activity.pickRegion(RegionPickFallbackCallback(activity)); return@c
+                    activity.pickRegion(RegionPickFallbackCallback(activity)); return@setItems
                 }
                 val it = arr.getJSONObject(i)
                 // Passes the token and the chosen full name to 끼워넣기 to update addr.
@@ -45,8 +47,8 @@ class RegionLookup {
                 activity.pickedCity = it.optString("city")
                 activity.redraw()
             }
-            builder.d("닫기", null)
-            builder.f()
+            builder.setNegativeButton("닫기", null)
+            builder.show()
         }
     }
 }

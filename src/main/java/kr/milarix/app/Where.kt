@@ -5,6 +5,11 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 object Where {
     /**
@@ -23,15 +28,15 @@ object Where {
         // Set before the call, so a failed upload still waits out the gap. It is set only when a
         // location exists.
         lastSent = now
-        U4.y_2.n(U4.y_2.a(U4.G_2.b), null, {
+        CoroutineScope(Dispatchers.IO).launch {
             // Failures are swallowed; onDone runs only after a successful call.
             runCatching { Api.setWhere(loc.latitude, loc.longitude) }
                 .onSuccess { out -> onDone?.invoke(out.optString("region")) }
-        }, 3)
+        }
     }
 
     private fun granted(ctx: Context) =
-        A.d_2.a(ctx, android.Manifest.permission.ACCESS_COARSE_LOCATION) ==
+        ContextCompat.checkSelfPermission(ctx, android.Manifest.permission.ACCESS_COARSE_LOCATION) ==
             PackageManager.PERMISSION_GRANTED
 
     /**
@@ -52,7 +57,7 @@ object Where {
         // The flag is saved before the prompt, so the permission is requested at most once.
         if (sp.getBoolean("loc_asked", false)) return
         sp.edit().putBoolean("loc_asked", true).apply()
-        z.d_2.d(a, arrayOf(android.Manifest.permission.ACCESS_COARSE_LOCATION), REQ)
+        ActivityCompat.requestPermissions(a, arrayOf(android.Manifest.permission.ACCESS_COARSE_LOCATION), REQ)
     }
 
     fun onResult(a: Activity, code: Int) {

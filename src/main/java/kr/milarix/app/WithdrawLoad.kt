@@ -3,4 +3,4 @@ package kr.milarix.app
 /**
  * Returns whatever 출금본문() returns on the given activity.
  */
-private suspend fun loadWithdraw(activity: AdminActivity) = activity.출금본문()
+internal suspend fun loadWithdraw(activity: AdminActivity) = activity.출금본문()

@@ -1,6 +1,6 @@
 package kr.milarix.app
 
-private class WithdrawToggle(private val activity: AdminActivity) : () -> Unit {
+internal class WithdrawToggle(private val activity: AdminActivity) : () -> Unit {
     /**
      * The flag is flipped before 출금(), so that call sees the new value.
      */

@@ -3,7 +3,7 @@ package kr.milarix.app
 import android.content.Context
 import android.graphics.Typeface
 import android.widget.TextView
-import B.q_2
+import androidx.core.content.res.ResourcesCompat
 
 object 글꼴 {
     private var regular: Typeface? = null
@@ -14,10 +14,10 @@ object 글꼴 {
      */
     private fun load(ctx: Context) {
         if (regular == null) regular = runCatching {
-            q_2.a(ctx, R.font.pretendard_regular)
+            ResourcesCompat.getFont(ctx, R.font.pretendard_regular)
         }.getOrNull()
         if (bold == null) bold = runCatching {
-            q_2.a(ctx, R.font.pretendard_bold)
+            ResourcesCompat.getFont(ctx, R.font.pretendard_bold)
         }.getOrNull()
     }
 

@@ -57,13 +57,6 @@ object 막힘띠 {
     }
 
     /**
-     * org.json's optString gives the literal text "null" for a JSON null, so that is treated as
-     * empty here.
-     */
-    private fun 글(me: JSONObject, 키: String): String =
-        me.optString(키, "").let { if (it == "null") "" else it.trim() }
-
-    /**
      * The result is truncated, not rounded. For example, density 2.75 and 13dp give 35.75, which
      * becomes 35 px.
      */
