@@ -30,7 +30,7 @@ public final class Backend {
   static final int PTS = 10, CAP = 5, MIN = 10000, WFEE = 500;
   static final String LIVE = "assigned working", BCAST = "new_order firstcome released_reopen", UNITS = "hour hour2 half day month";
   static final Set<String> PUB = Set.of("GET /auth/methods", "POST /auth/request", "POST /auth/verify", "POST /auth/find", "POST /auth/social",
-      "POST /auth/finish", "GET /areas", "POST /app_crash", "POST /logout", "GET /version");
+      "POST /auth/finish", "GET /areas", "GET /guide", "POST /app_crash", "POST /logout", "GET /version", "GET /invite/who");
 
   interface Job { void run() throws Exception; }
 
@@ -51,7 +51,7 @@ public final class Backend {
   final Map<String, JSONObject> codes = new HashMap<>(), ops = new LinkedHashMap<>();
   final Map<String, byte[]> photos = new HashMap<>();
   final List<JSONObject> cars = new ArrayList<>(), chats = new ArrayList<>(), help = new ArrayList<>(), notis = new ArrayList<>(),
-      wallet = new ArrayList<>(), chargeReqs = new ArrayList<>(), notices = new ArrayList<>(), blocks = new ArrayList<>(), log = new ArrayList<>();
+      wallet = new ArrayList<>(), chargeReqs = new ArrayList<>(), notices = new ArrayList<>(), blocks = new ArrayList<>(), log = new ArrayList<>(), crashes = new ArrayList<>();
   Map<String, String> q;
   JSONObject body, me;
   byte[] raw;
@@ -80,6 +80,11 @@ public final class Backend {
   public int port() { return http.getAddress().getPort(); }
 
   public void stop() { http.stop(0); }
+
+  /** The member with this phone as the stand-in holds it (e.g. its push_token and lat/lon), and the crash reports received. */
+  public synchronized JSONObject member(String phone) { return byPhone(phone); }
+
+  public synchronized List<JSONObject> crashes() { return new ArrayList<>(crashes); }
 
   public synchronized String lastCode(String phone) { return codes.containsKey(dig(phone)) ? S(codes.get(dig(phone)), "code") : null; }
 
@@ -133,7 +138,8 @@ public final class Backend {
         bad(p.length() >= 10, "번호를 확인하세요");
         codes.put(p, J("code", c, "until", now() + 180));
         System.out.println("[SMS] " + p + " 인증번호 " + c);
-        yield J("ok", true, "sent_to", p, "ttl", 180);
+        JSONObject m = byPhone(p);
+        yield J("ok", true, "sent_to", p, "ttl", 180, "가입됨", m != null && m.optBoolean("가입완료"));
       }
       case "POST /auth/verify" -> {
         bad(codeOk(), "인증번호가 틀렸습니다");
@@ -154,7 +160,7 @@ public final class Backend {
       }
       case "POST /logout" -> { tokens.remove(tk); yield ok(); }
       case "GET /version" -> J("ver", ver, "url", "", "force", false);
-      case "POST /app_crash" -> { System.out.println("[crash] " + bs("where") + ": " + bs("msg")); yield ok(); }
+      case "POST /app_crash" -> { crashes.add(body); System.out.println("[crash] " + bs("where") + ": " + bs("msg")); yield ok(); }
       case "GET /boot" -> {
         JSONObject r = J("now", now(), "me", meJson(me), "areas", data.areas, "고객센터", "1588-0000", "초대점수", PTS, "unseen", unseen(id(me), false));
         for (JSONObject n : notices)
@@ -234,6 +240,13 @@ public final class Backend {
       case "POST /order/#/undo" -> {
         JSONObject o = own(false);
         if (is(o, "assigned")) { unassign(o, "발주자가 배차를 물렀습니다"); yield said("배차를 물렀습니다"); }
+        if (is(o, "done") && I(o, "confirm") == 0) {
+          for (JSONObject d : ls(o.getJSONArray("날들"))) if (S(d, "상태").equals("done")) d.put("상태", "wait");
+          o.remove("금액요청");
+          o.remove("final_price");
+          tell(I(o.put("status", "working").put("price_changed", false), "taker"), "안끝남", "발주자가 완료를 물렀습니다", o);
+          yield said("완료를 물렀습니다");
+        }
         chk(is(o, "open"), "되돌릴 수 없습니다");
         for (JSONObject a : ls(o.put("status", "canceled").getJSONArray("_apps"))) tell(I(a, "member"), "canceled", "오더가 취소됐습니다", o);
         yield said("오더를 내렸습니다");
@@ -311,7 +324,8 @@ public final class Backend {
       }
       case "POST /me/biz_read" -> { me.put("biz_photo", bs("photo")); yield J("ok", true, "상호", S(me, "상호"), "번호", S(me, "번호"), "대표", S(me, "name")); }
       case "POST /me/profile" -> {
-        for (String f : new String[]{"name", "nick", "region", "bank", "account", "holder", "biz_photo", "상호", "번호"}) if (body.has(f)) me.put(f, bs(f));
+        for (String f : new String[]{"name", "nick", "region", "bank", "account", "holder", "biz_photo", "상호", "대표", "사업자번호", "번호"}) if (body.has(f)) me.put(f, bs(f));
+        if (body.has("phone")) { chk(byPhone(bs("phone")) == null || byPhone(bs("phone")) == me, "이미 가입된 번호입니다"); me.put("phone", dig(bs("phone"))); }
         yield J("ok", true, "me", meJson(me));
       }
       case "GET /me/invite" -> {
@@ -536,7 +550,7 @@ public final class Backend {
         "balance", I(m, "balance"), "unseen", unseen(id, false), "내일안읽음", unseen(id, true), "score", I(score(id), "score"), "필수빠짐", miss,
         "cooldown", ban > now() ? "수주가 막혀 있습니다 · " + dt(ban) + "까지 " + S(m, "ban_note") : "", "noti_all", I(m, "noti_all"),
         "noti_regions", String.join(",", strs(m.optJSONArray("noti_regions"))), "우선배차권", I(m, "우선배차권"), "ban_until", ban);
-    for (String f : new String[]{"phone", "name", "nick", "region", "my_ton", "my_axle", "my_boom", "bank", "account", "holder", "biz_photo", "상호", "번호", "plan"}) r.put(f, S(m, f));
+    for (String f : new String[]{"phone", "name", "nick", "region", "my_ton", "my_axle", "my_boom", "bank", "account", "holder", "biz_photo", "상호", "대표", "사업자번호", "번호", "plan"}) r.put(f, S(m, f));
     if (!myCars(id).isEmpty()) for (String f : new String[]{"ton", "axle", "boom"}) r.put("my_" + f, S(myCars(id).get(0), f));
     return r;
   }
@@ -657,6 +671,7 @@ public final class Backend {
         .put("pick", S(b, "pick").isEmpty() ? "first" : S(b, "pick")).put("pay", S(b, "pay").isEmpty() ? "sign" : S(b, "pay")).put("work_ts", when.get(0))
         .put("day", fmt(when.get(0), "yyyy-MM-dd")).put("work_at", S(b, "work_at").contains(":") ? S(b, "work_at") : fmt(when.get(0), "M월 d일 HH:mm")).put("_rate", b.optInt("fee_rate", 10)).put("날들", rows);
     if (I(b, "floors") > 0 && !b.has("need_m")) o.put("need_m", I(b, "floors") * 3.0);
+    if (ct != null && !b.has("lat")) o.put("lat", ct.get("lat")).put("lon", ct.get("lon"));
     recompute(o);
     return o;
   }
@@ -793,6 +808,11 @@ public final class Backend {
 
   JSONObject step() throws Exception {
     JSONObject o = ord();
+    if (bs("step").equals("cancel") && mine(o)) {
+      chk(is(o, "open"), "취소할 수 없습니다");
+      for (JSONObject a : ls(o.put("status", "canceled").getJSONArray("_apps"))) tell(I(a, "member"), "canceled", "오더가 취소됐습니다 · " + bs("note"), o);
+      return said("취소했습니다");
+    }
     need(took(o), 403, "배차받은 분만 합니다");
     if (bs("step").equals("start")) {
       chk(is(o, "assigned"), "배차 중이 아닙니다");
@@ -890,7 +910,7 @@ public final class Backend {
         String from = S(h, "from");
         boolean my = op != from.equals("member");
         JSONObject x = J("id", id(h), "mine", my, "text", S(h, "text"), "photo", S(h, "photo"), "kind", S(h, "kind"), "ts", L(h, "ts"), "bot", from.equals("bot"),
-            "from_admin", from.equals("admin") ? 1 : 0, "name", from.equals("member") ? name(id(m)) : from.equals("bot") ? "상담봇" : "운영자 " + S(h, "by"));
+            "from_admin", from.equals("member") ? 0 : 1, "name", from.equals("member") ? name(id(m)) : from.equals("bot") ? "상담봇" : "운영자 " + S(h, "by"));
         a.put(my ? x.put("seen", I(h, op ? "seen_m" : "seen_a")) : x);
         h.put(op ? "seen_a" : "seen_m", 1);
       }
@@ -1009,7 +1029,7 @@ public final class Backend {
         money(m, "charge", a, note.isEmpty() ? "운영자 조정" : note, 0);
         return act(m, "fee", "포인트 " + a + "P", "point", a + "P " + note).put("balance", I(m, "balance"));
       case "POST /admin/priority":
-        m.put("우선배차권", Math.max(0, I(m, "우선배차권") + n));
+        m.put("우선배차권", Math.max(0, n));
         return act(m, "priority", "우선배차권 " + n + "장", "priority", n + "장 " + note).put("우선배차권", I(m, "우선배차권"));
       case "POST /admin/login_code":
         chk(!S(m, "phone").isEmpty(), "번호가 없는 회원입니다");
@@ -1021,7 +1041,7 @@ public final class Backend {
         for (JSONObject x : chargeReqs) {
           int w = I(x, "member");
           if ((is(x, "wait") || all) && (S(x, "입금자") + name(w) + phone(w)).contains(f)) items.put(J("id", id(x), "member", w, "name", name(w), "phone", phone(w),
-              "amount", I(x, "amount"), "입금자", S(x, "입금자"), "at", L(x, "ts"), "status", st(x), "까닭", S(x, "까닭")));
+              "amount", I(x, "amount"), "입금자", S(x, "입금자"), "at", dt(L(x, "ts")), "status", is(x, "wait") ? "waiting" : st(x), "까닭", S(x, "까닭")));
         }
         return J("items", items);
       case "POST /admin/charges":
@@ -1137,7 +1157,7 @@ public final class Backend {
 
   JSONObject row(JSONObject m) throws Exception {
     JSONObject s = score(id(m)), r = J("id", id(m), "이름", name(id(m)), "ban_until", L(m, "ban_until"), "탈퇴", m.optBoolean("탈퇴"), "approved", I(m, "approved"),
-        "balance", I(m, "balance"), "score", I(s, "score"), "post", I(s, "post"), "took", I(s, "took"), "우선배차권", I(m, "우선배차권"), "at", L(m, "created"));
+        "balance", I(m, "balance"), "score", I(s, "score"), "post", I(s, "post"), "took", I(s, "took"), "우선배차권", I(m, "우선배차권"), "at", dt(L(m, "created")));
     for (String k : new String[]{"nick", "name", "phone", "소셜", "ban_note", "region", "biz_photo", "bank", "account", "holder", "상호", "번호"}) r.put(k, S(m, k));
     return r;
   }
@@ -1153,7 +1173,7 @@ public final class Backend {
     for (int i = wallet.size() - 1; i >= 0; i--) {
       JSONObject e = wallet.get(i), w = e.optJSONObject("withdraw");
       if (w != null && (all || !w.optBoolean("paid"))) a.put(new JSONObject(w.toString()).put("id", id(e)).put("member", I(e, "member")).put("name", name(I(e, "member")))
-          .put("phone", phone(I(e, "member"))).put("amount", -I(e, "amount")).put("수수료", WFEE).put("at", L(e, "ts")));
+          .put("phone", phone(I(e, "member"))).put("amount", -I(e, "amount")).put("수수료", WFEE).put("at", dt(L(e, "ts"))));
     }
     return a;
   }

@@ -215,6 +215,7 @@ object Api {
             }
             throw e
         } catch (e: Exception) {
+            if (e is kotlinx.coroutines.CancellationException) throw e
             if (method == "GET" && !retrying) {
                 retrying = true
                 try {
@@ -536,7 +537,7 @@ object Api {
     }
 
     suspend fun adminCharges(다: Boolean = false, 찾기: String = "") =
-        obj("/api/admin/charges?${if (다) "다=1&" else ""}찾기=${enc(찾기)}")
+        obj("/api/admin/charges?${if (다) "${enc("다")}=1&" else ""}${enc("찾기")}=${enc(찾기)}")
 
     suspend fun adminWithdraws(다: Boolean) = obj("/api/admin/withdraws?${enc("다")}=${if (다) "1" else "0"}")
 

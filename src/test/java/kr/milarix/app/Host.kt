@@ -21,9 +21,11 @@ object Host {
     val app: Context get() = RuntimeEnvironment.getApplication()
     val base get() = "http://127.0.0.1:${backend.port()}"
 
-    /** The app's own setting (prefs "api", key "base") names the stand-in; Api reads it on load. */
-    fun point() {
-        app.getSharedPreferences("api", Context.MODE_PRIVATE).edit().putString("base", base).commit()
+    /** The app's own setting (prefs "api", key "base") names the stand-in; Api reads it on load, as on a new
+     *  start of the process (whose memory holds no base yet). */
+    fun point(to: String = base) {
+        app.getSharedPreferences("api", Context.MODE_PRIVATE).edit().putString("base", to).commit()
+        Api::class.java.getDeclaredField("base").apply { isAccessible = true }.set(Api, "")
         Api.load(app)
     }
 

@@ -26,4 +26,12 @@ class LicensesActivityTest {
         card.performClick()
         assertEquals(View.GONE, body.visibility)
     }
+
+    @Test fun playBillingCardShowsTheSdkLicenceText() {
+        val a = Robolectric.buildActivity(LicensesActivity::class.java).setup().get()
+        val card = a.findViewById<LinearLayout>(R.id.box).getChildAt(5) as LinearLayout
+        assertEquals("Google Play Billing Library", (card.getChildAt(0) as TextView).text)
+        card.performClick()
+        assertTrue((card.getChildAt(2) as TextView).text.startsWith("Android Software Development Kit License Agreement"))
+    }
 }

@@ -1,0 +1,45 @@
+package kr.milarix.app
+
+import android.view.View
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class SubActivityTest {
+    private fun open(phone: String): SubActivity {
+        Host.signIn(phone)
+        val a = Robolectric.buildActivity(SubActivity::class.java).setup().get()
+        Host.until { a.findViewById<TextView>(R.id.feeStateBig).text.isNotBlank() && a.findViewById<TextView>(R.id.nowName).text.isNotBlank() }
+        return a
+    }
+
+    @Test fun showsPlansWithoutPlayPricesWhenPlayIsAway() {
+        val a = open("01060000501")
+        Host.until { a.findViewById<TextView>(R.id.proPrice).text.toString() != "가격 불러오는 중" }
+        assertEquals("구글 플레이에서 가격을 받지 못했습니다", a.findViewById<TextView>(R.id.proPrice).text.toString())
+        assertEquals("구글 플레이에서 가격을 받지 못했습니다", a.findViewById<TextView>(R.id.bizPrice).text.toString())
+        assertEquals("지금 요금제 · 무료", a.findViewById<TextView>(R.id.nowName).text.toString())
+    }
+
+    @Test fun subscribingWithoutPlayFailsAndKeepsTheFreePlan() {
+        val a = open("01060000502")
+        a.findViewById<View>(R.id.planPro).performClick()
+        Host.until { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("구글 플레이에 연결하지 못했습니다", ShadowToast.getTextOfLatestToast())
+        assertEquals("", Host.http("GET", "/api/boot").getJSONObject("me").getString("plan"))
+    }
+
+    @Test fun showsTheMonthlyFeeState() {
+        val a = open("01060000503")
+        assertEquals("없음", a.findViewById<TextView>(R.id.feeStateBig).text.toString())
+        assertTrue(Host.shows(a, "지금은 월 회비가 없습니다"))
+        assertTrue(Host.shows(a, "아직 낸 회비가 없습니다"))
+        assertEquals(View.GONE, a.findViewById<View>(R.id.feeCharge).visibility)
+    }
+}
