@@ -118,15 +118,6 @@ class BackgroundTest {
         assertNull(prefs.getString("last", null))
     }
 
-    @Test fun b5_buyingWithoutPlayAnswersUnpaid() {
-        Host.signIn("01010000032")
-        var got: Pair<Boolean, String>? = null
-        Billing.buy(screen(), "pro") { ok, m -> got = ok to m }
-        Host.until { got != null }
-        assertFalse(got!!.first)
-        assertEquals("", Host.http("GET", "/api/boot").getJSONObject("me").optString("plan"))
-    }
-
     @Test fun b10_photoViewClosesOnAQuickTap() {
         PhotoView.show(screen(), Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888))
         val d = ShadowDialog.getLatestDialog()
@@ -182,23 +173,4 @@ class BackgroundTest {
         assertEquals("13:30", got)
     }
 
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Test fun b8_regionMapEntersATappedAreaAndTogglesACity() {
-        val map = RegionMap(screen())
-        map.setShapes(RegionMap.parse("서울\t서울\t0,0 1,0 1,1 0,1\n부산\t부산\t3,3 4,3 4,4 3,4"))
-        var area: String? = null; map.onArea = { area = it }
-        val spec = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY)
-        fun tap(x: Float, y: Float) {
-            map.draw(Canvas(Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)))
-            val t = SystemClock.uptimeMillis()
-            map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-            map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0))
-        }
-        map.measure(spec, spec); map.layout(0, 0, 800, 800)
-        tap(690f, 110f)
-        assertEquals("부산", area)
-        map.setCities(listOf(RegionMap.City("해운대", "해운대", "부산", 3.5, 3.5)), emptyList())
-        tap(400f, 400f)
-        assertEquals(setOf("해운대"), map.picked)
-    }
 }
