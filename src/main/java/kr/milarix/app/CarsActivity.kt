@@ -33,7 +33,6 @@ class CarsActivity : AppCompatActivity() {
 	private lateinit var b: ActivityCarsBinding
 
 	// 톤 — 서버의 키 (화면 글은 Fmt.tonName).
-	private val 톤키 = listOf("1t", "2t", "3.5t", "5t", "8t", "17t", "19t", "5tj")
 
 	override fun attachBaseContext(b: Context) {
 		super.attachBaseContext(Ui.wrap(b))
@@ -251,13 +250,18 @@ class CarsActivity : AppCompatActivity() {
 		heightText.text = (if (height > 0.0) Fmt.높이(height) else "안 넣음") + "   ▾"
 	}
 
-	// 톤마다 고를 수 있는 축·차종. 첫 칸("")은 안 고름.
-	private fun 축목록(ton: String): List<String> = when (ton) {
-		"1t" -> listOf("", "2m30 통과", "18m급", "20m 이상")
-		"2t" -> listOf("", "저상차", "고상차")
-		"3.5t" -> listOf("", "단축", "중축")
-		"5t", "5tj" -> listOf("", "장축", "단축")
-		else -> listOf("")
+	companion object {
+		// 가입 화면도 같은 톤·축 보기를 씁니다.
+		internal val 톤키 = listOf("1t", "2t", "3.5t", "5t", "8t", "17t", "19t", "5tj")
+
+		// 톤마다 고를 수 있는 축·차종. 첫 칸("")은 안 고름.
+		internal fun 축목록(ton: String): List<String> = when (ton) {
+			"1t" -> listOf("", "2m30 통과", "18m급", "20m 이상")
+			"2t" -> listOf("", "저상차", "고상차")
+			"3.5t" -> listOf("", "단축", "중축")
+			"5t", "5tj" -> listOf("", "장축", "단축")
+			else -> listOf("")
+		}
 	}
 
 	private fun 불러오기(): Job = lifecycleScope.launch {

@@ -20,6 +20,8 @@ import com.navercorp.nid.oauth.OAuthLoginCallback
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kr.milarix.app.CarsActivity.Companion.축목록
+import kr.milarix.app.CarsActivity.Companion.톤키
 import kr.milarix.app.databinding.ActivityLoginBinding
 import org.json.JSONObject
 
@@ -33,7 +35,6 @@ class LoginActivity : AppCompatActivity() {
     private var 마치기 = false
 
     // 가입 칸(my*)과 마치기 칸(f*)이 함께 쓰는 차와 알림 지역. 알림전국 -1 = 안 고름.
-    private val 톤키 = listOf("1t", "2t", "3.5t", "5t", "8t", "17t", "19t", "5tj")
     private var ton = ""; private var axle = ""
     private var 알림전국 = -1; private var 알림지역: List<String> = emptyList()
 
@@ -212,15 +213,6 @@ class LoginActivity : AppCompatActivity() {
         for ((tv, av, lb) in listOf(Triple(b.myTon, b.myAxle, b.myAxleLbl), Triple(b.fTon, b.fAxle, b.fAxleLbl))) {
             tv.text = t; av.text = a; av.visibility = v; lb.visibility = v
         }
-    }
-
-    // 톤마다 고를 수 있는 축·차종 (내 차 화면과 같다). 첫 칸("")은 안 고름.
-    private fun 축목록(ton: String): List<String> = when (ton) {
-        "1t" -> listOf("", "2m30 통과", "18m급", "20m 이상")
-        "2t" -> listOf("", "저상차", "고상차")
-        "3.5t" -> listOf("", "단축", "중축")
-        "5t", "5tj" -> listOf("", "장축", "단축")
-        else -> listOf("")
     }
 
     private fun 지역열기() = 지역고르기.launch(Intent(this, RegionActivity::class.java)
