@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.AudioDeviceInfoBuilder
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
@@ -62,6 +64,21 @@ class SettingsActivityTest {
         assertFalse(Notif.watch(a))
         a.findViewById<TextView>(R.id.test).performClick()
         assertTrue(shadowOf(nm).allNotifications.single().flags and Notification.FLAG_LOCAL_ONLY != 0)
+    }
+
+    @Test fun textSizeIsPickedAndTheScreensFollowIt() {
+        Host.signIn("01070000405")
+        val device = Host.app.resources.configuration.fontScale
+        val c = start()
+        for ((name, scale) in listOf("크게" to 1.15f, "아주 크게" to 1.3f)) {
+            Host.tap(c.get(), Host.texts(c.get()).first { it.startsWith("글씨 크기 · ") })
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { l ->
+                l.performItemClick(null, (0 until l.count).first { l.adapter.getItem(it) == name }, 0)
+            }
+            Host.until { Host.shows(c.get(), "글씨 크기 · $name") }
+            assertEquals(device * scale, c.get().resources.configuration.fontScale, 0.001f)
+            assertEquals(device * scale, Robolectric.buildActivity(MeActivity::class.java).setup().get().resources.configuration.fontScale, 0.001f)
+        }
     }
 
     @Test fun regionsAreShownAndPickedInTheRegionScreen() {
