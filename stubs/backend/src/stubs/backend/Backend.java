@@ -843,6 +843,7 @@ public final class Backend {
       for (int i = 0; i < n; i++) live.get(i).put("합", p / n + (i == n - 1 ? p % n : 0));
     });
     o.remove("금액요청");
+    if (!yes) { o.remove("final_price"); o.remove("final_note"); }
     tell(I(o.put("price_changed", false), "taker"), "done_changed", yes ? "바뀐 금액을 받아들였습니다" : "원래 금액으로 정했습니다", o);
     return said(yes ? "바뀐 금액으로 정했습니다" : "원래 금액으로 두었습니다");
   }
@@ -1133,10 +1134,11 @@ public final class Backend {
       case "POST /admin/order/edit":
         JSONObject od = orders.get(bi("id"));
         need(od != null, 404, "없는 오더입니다");
+        bad(!body.has("status") || is(body, "open assigned working done canceled"), "모르는 상태입니다: " + bs("status"));
         change(od, () -> {
           for (Iterator<String> it = body.keys(); it.hasNext(); ) {
             String k = it.next();
-            if (!k.startsWith("_") && !" id owner taker status fee_state fee total days 날들 paid confirm ".contains(" " + k + " ")) od.put(k, body.get(k));
+            if (!k.startsWith("_") && !" id owner taker fee_state fee total days 날들 paid confirm ".contains(" " + k + " ")) od.put(k, body.get(k));
           }
           for (JSONObject d : ls(od.getJSONArray("날들"))) if (bi("price") > 0 && S(d, "상태").equals("wait")) d.put("price", bi("price")).put("합", bi("price"));
         });

@@ -290,8 +290,17 @@ class AdminActivityTest {
     @Test fun a16_editOrder() {
         val id = order("서울 강남구 역삼동 16")
         open("오더").press("서울 강남구 역삼동 16", "고치기")
-        edits()[0].setText("서울 강남구 역삼동 61"); button(BUTTON_POSITIVE)
+        edits()[0].setText("서울 강남구 역삼동 61"); edits()[5].setText("canceled"); button(BUTTON_POSITIVE)
         Host.until { Host.http("GET", "/api/order/$id").getString("addr") == "서울 강남구 역삼동 61" }
+        assertEquals("canceled", Host.http("GET", "/api/order/$id").getString("status"))
+    }
+
+    @Test fun orderEditWithAnUnknownStatusIsRefused() {
+        val id = order("서울 강남구 역삼동 19")
+        open("오더").press("서울 강남구 역삼동 19", "고치기")
+        edits()[5].setText("paused"); button(BUTTON_POSITIVE)
+        toastSays("모르는 상태입니다")
+        assertEquals("open", Host.http("GET", "/api/order/$id").getString("status"))
     }
 
     @Test fun a16_orderFilterToday() {

@@ -207,6 +207,8 @@ class OrderActivityTest {
         기다림(id) { it.getString("status") == "done" }
         assertEquals("skip", 날(id, 2).getString("상태"))
         assertEquals("skip", 날(id, 3).getString("상태"))
+        assertFalse(오더(id).has("금액요청"))
+        assertEquals(250000, 오더(id).getInt("total"))
     }
 
     @Test fun ownerConfirmsCompletion() {
@@ -261,6 +263,17 @@ class OrderActivityTest {
         assertTrue(Host.find(a.window.decorView, "완료 확인") == null)
         Host.tap(a, "받아들이기")
         기다림(id) { !it.has("금액요청") && it.getInt("total") == 300000 }
+    }
+
+    @Test fun ownerRefusesTheAskedPrice() {
+        val id = 배차(29)
+        Host.http("POST", "/api/order/$id/step", JSONObject().put("step", "done").put("final_price", 300000).put("final_note", "1시간 더"))
+        발주자로(29)
+        val a = 열기(id, "마친 금액 30만원 · 1시간 더")
+        Host.tap(a, "거절")
+        Host.until(60) { Host.find(a.window.decorView, "완료 확인") != null }
+        assertFalse(Host.shows(a, "마친 금액"))
+        assertEquals(250000, 오더(id).getInt("total"))
     }
 
     @Test fun ownerReschedulesThroughTheDelayDialog() {
@@ -326,11 +339,20 @@ class OrderActivityTest {
         예()
         val d = 창()
         모두(d.window!!.decorView).first { it is TextView && it.text == "＋ 하루 더" }.performClick()
+        (모두(d.window!!.decorView).first { it is TextView && it.text.startsWith("2일차") }.parent.parent as View).performClick()
+        val p = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val c = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_MONTH, 5) }
+        p.updateDate(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH), c.get(java.util.Calendar.DAY_OF_MONTH))
+        p.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Host.until { true }
+        예()
         예(d)
         Host.until(60) { a.isFinishing }
         val 새 = Host.http("GET", "/api/orders").getJSONArray("past").getJSONObject(0)
         assertEquals(m, 새.getInt("taker"))
         assertEquals(2, 새.getInt("days"))
+        val 날들 = Host.http("GET", "/api/order/" + 새.getInt("id")).getJSONArray("날들")
+        assertEquals(4 * 86400L, 날들.getJSONObject(1).getLong("ts") - 날들.getJSONObject(0).getLong("ts"))
     }
 
     @Test fun recalledTakerDeclinesAndOwnerOpensToAll() {
