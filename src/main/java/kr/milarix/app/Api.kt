@@ -182,7 +182,7 @@ object Api {
         try {
             return call(path, method, body, auth)
         } catch (e: ApiError) {
-            // The base is cleared before the single retry. Whatever that retry throws propagates
+            // A public base is cleared before the single retry. Whatever that retry throws propagates
             // unchanged, with no further retry.
             if (e.code == 401 && auth && !retrying) {
                 retrying = true
@@ -227,7 +227,7 @@ object Api {
                 }
             }
             // This is reached for non-GET failures, when a retry is already running, or when the
-            // GET retry also failed. The cached base is cleared so the next pickBase goes back to
+            // GET retry also failed. A public cached base is cleared so the next pickBase goes back to
             // the config file and FALLBACKS.
             forget()
             // Code 0 marks a failure to reach the server, as opposed to an HTTP status.
@@ -236,9 +236,10 @@ object Api {
     }
 
     /**
-     * The address is cleared in memory and in prefs, so a restart will not reuse it either.
+     * The address is cleared in memory and in prefs, so a restart will not reuse it either. A private
+     * or local base is kept, as refreshBaseUrl keeps it.
      */
-    private fun forget() { base = ""; prefs?.edit()?.remove("base")?.apply() }
+    private fun forget() { if (isPrivateHost(base)) return; base = ""; prefs?.edit()?.remove("base")?.apply() }
 
     private suspend fun obj(path: String, method: String = "GET", body: JSONObject? = null, auth: Boolean = true) =
         JSONObject(callOrDemo(path, method, body, auth))

@@ -290,7 +290,7 @@ class MainActivity : AppCompatActivity() {
         if (Auth.isLoggedIn()) { 
             // A push registration failure is swallowed so startup goes on.
             runCatching { PushHook.register() }
-            Where.ask(this) 
+            위치묻는중 = Where.ask(this)
         }
 
         if (!Auth.isLoggedIn()) {
@@ -327,8 +327,11 @@ class MainActivity : AppCompatActivity() {
         binding.drawer.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() { })
 
         setupFilters()   // 지역·톤수
-        알림권한()          // 알림 권한이 없으면 묻는다
+        if (!위치묻는중) 알림권한()          // 알림 권한이 없으면 묻는다 (위치를 묻는 중이면 그 답 뒤에)
     }
+
+    // 위치 권한 창이 떠 있는 동안에는 알림 권한을 묻지 않는다: 두 번째 물음은 답 없이 거절로 돌아온다.
+    private var 위치묻는중 = false
 
     private fun 알림권한() {
         // The notification permission is only requested at runtime on API 33 and up.
@@ -498,5 +501,6 @@ class MainActivity : AppCompatActivity() {
         // Passes the request code on to Where after the default handling.
         super.onRequestPermissionsResult(request, perms, results)
         Where.onResult(this, request)
+        if (위치묻는중) { 위치묻는중 = false; 알림권한() }
     }
 }

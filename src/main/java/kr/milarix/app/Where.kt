@@ -51,13 +51,15 @@ object Where {
             .maxByOrNull { it.time }
     }
 
-    fun ask(a: Activity) {
-        if (granted(a)) return
+    /** True when the prompt was shown, so the caller waits for its answer before asking anything else. */
+    fun ask(a: Activity): Boolean {
+        if (granted(a)) return false
         val sp = a.getSharedPreferences("baecha", Context.MODE_PRIVATE)
         // The flag is saved before the prompt, so the permission is requested at most once.
-        if (sp.getBoolean("loc_asked", false)) return
+        if (sp.getBoolean("loc_asked", false)) return false
         sp.edit().putBoolean("loc_asked", true).apply()
         ActivityCompat.requestPermissions(a, arrayOf(android.Manifest.permission.ACCESS_COARSE_LOCATION), REQ)
+        return true
     }
 
     fun onResult(a: Activity, code: Int) {

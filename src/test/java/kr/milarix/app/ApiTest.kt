@@ -22,19 +22,13 @@ class ApiTest {
         assertFalse(prefs.contains("base_checked"))
     }
 
-    @Test fun aRefusedTokenForgetsTheStoredBase() {
-        Host.signIn("01000000002")
-        Auth.token = "stale"
-        runBlocking { runCatching { Api.my() } }
-        assertFalse(prefs.contains("base"))
-    }
-
-    @Test fun anUnreachableServerGivesTheNetworkMessageAndForgetsTheBase() {
+    @Test fun anUnreachableServerGivesTheNetworkMessageAndKeepsALocalBaseForItsReturn() {
         Host.point("http://127.0.0.1:1")
         val e = runBlocking { runCatching { Api.logout() } }.exceptionOrNull() as Api.ApiError
         assertEquals(0, e.code)
         assertEquals("서버에 닿지 못했습니다. 인터넷 연결을 확인하고 잠시 뒤 다시 해보세요.", e.message)
-        assertFalse(prefs.contains("base"))
+        assertEquals("http://127.0.0.1:1", prefs.getString("base", ""))
+        assertEquals("http://127.0.0.1:1", Api.baseUrl())
     }
 
     @Test fun theSignInSurvivesARestart() {

@@ -113,6 +113,8 @@ class ChatActivityTest {
         Host.until { shown() != null }
         val name = Host.http("GET", "/api/help").getJSONArray("items").getJSONObject(0).getString("photo")
         assertTrue(name.isNotEmpty())
+        val side = (200 * a.resources.displayMetrics.density).toInt()
+        assertEquals(side to side, shown()!!.layoutParams.let { it.width to it.height })
         shown()!!.performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }

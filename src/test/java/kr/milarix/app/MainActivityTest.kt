@@ -47,12 +47,20 @@ class MainActivityTest {
         assertTrue(a.isFinishing)
     }
 
-    @Test fun m2_deniedNotificationsOfferTheSettings() {
+    @Test fun m2_notificationsAreAskedAfterLocationAndADenialOffersTheSettings() {
         tok("01010000002")
         val a = main()
-        val ask = shadowOf(a).lastRequestedPermission
-        assertTrue(Manifest.permission.POST_NOTIFICATIONS in ask.requestedPermissions)
-        a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        fun deny(what: String) {
+            val ask = shadowOf(a).nextStartedActivityForResult
+            val names = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+            assertEquals(listOf(what), names.toList())
+            shadowOf(a).receiveResult(ask.intent, Activity.RESULT_OK, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(PackageManager.PERMISSION_DENIED)))
+            Host.until { true }
+        }
+        deny(Manifest.permission.ACCESS_COARSE_LOCATION)
+        assertNull(ShadowDialog.getLatestDialog())
+        deny(Manifest.permission.POST_NOTIFICATIONS)
         press(AlertDialog.BUTTON_POSITIVE)
         val i = shadowOf(a).nextStartedActivity
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, i.action)
@@ -224,6 +232,15 @@ class MainActivityTest {
             (Host.find(menu, t)!!.parent as View).performClick()
             assertEquals(t, c.name, next(a).component!!.className)
         }
+    }
+
+    @Test fun m3_aTokenRefusedTwiceLogsOut() {
+        tok("01010000027"); Auth.save(Host.app, "stale")
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        wait(c.get(), "잠깐 끊겼습니다")
+        c.pause().resume()
+        Host.until { c.get().isFinishing }
+        assertEquals(LoginActivity::class.java.name, shadowOf(c.get()).nextStartedActivity.component!!.className)
     }
 
     @Test fun m13_m14_logoutAsksThenEndsTheSession() {
