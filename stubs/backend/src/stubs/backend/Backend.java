@@ -1,9 +1,13 @@
 /* A stand-in for the app's HTTP JSON backend, which can't be had here. All state is in memory.
  * Java 17 with the JDK's HttpServer and org.json; it binds 127.0.0.1 only.
- *   java -cp CLASSES:ORG_JSON_JAR stubs.backend.Backend PORT [--admin=PHONE[:NAME]]... [--approval]
+ *   java -cp CLASSES:ORG_JSON_JAR stubs.backend.Backend PORT [--admin=PHONE[:NAME]]... [--approval] [--fee] [--auto-charge] [--owner-pick]
  * PORT 0 picks a free port (printed). --admin (or -Dbackend.admin=PHONE,...) makes a fixed operator;
- * --approval makes new members wait for an operator's approval. Login codes are printed on the
- * console (the SMS stand-in). Data files: -Dbackend.data=DIR, default stubs/backend/data. */
+ * --approval makes new members wait for an operator's approval; --fee takes a monthly fee by car count
+ * (data/fees.txt) from points on each member's fee day (the join day, first month free), and when points
+ * are short marks the member behind (no applying) until a charge pays it; --auto-charge gives each charge
+ * request a deposit account of its own; --owner-pick makes orders posted without a pick owner-picked
+ * (first-come otherwise). Login codes are printed on the console (the SMS stand-in). Data files:
+ * -Dbackend.data=DIR, default stubs/backend/data. */
 package stubs.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -43,6 +47,7 @@ public final class Backend {
   final HttpServer http;
   final Data data;
   final boolean approval;
+  final boolean fee, auto, ownerPick;
   final String ver = System.getProperty("backend.ver", "3.37");
   final SecureRandom rnd = new SecureRandom();
   int seq;
@@ -60,6 +65,9 @@ public final class Backend {
   Backend(int port, String... opts) throws Exception {
     data = new Data(Path.of(System.getProperty("backend.data", "stubs/backend/data")));
     approval = List.of(opts).contains("--approval");
+    fee = List.of(opts).contains("--fee");
+    auto = List.of(opts).contains("--auto-charge");
+    ownerPick = List.of(opts).contains("--owner-pick");
     List<String> adm = new ArrayList<>(List.of(System.getProperty("backend.admin", "").split(",")));
     for (String o : opts) if (o.startsWith("--admin=")) adm.add(o.substring(8));
     for (String a : adm) {
@@ -312,15 +320,17 @@ public final class Backend {
         bad(data.table.has(bs("ton")), "차종을 고르세요");
         JSONObject c = myCars(id(me)).stream().filter(y -> id(y) == bi("id")).findFirst().orElse(null);
         need(bi("id") == 0 || c != null, 404, "없는 차입니다");
+        int was = myCars(id(me)).size();
         if (c == null) cars.add(c = J("id", ++seq, "member", id(me)));
         for (String f : new String[]{"ton", "axle", "boom", "plate", "photo"}) c.put(f, bs(f));
         c.put("year", bi("year")).put("height", body.optDouble("height", 0));
-        yield carList();
+        yield feeNote(was);
       }
       case "DELETE /me/cars/#" -> {
         chk(myCars(id(me)).size() > 1, "한 대뿐이라 못 지웁니다");
+        int was = myCars(id(me)).size();
         need(cars.removeIf(c -> I(c, "member") == id(me) && id(c) == ids.get(0)), 404, "없는 차입니다");
-        yield carList();
+        yield feeNote(was);
       }
       case "POST /me/biz_read" -> { me.put("biz_photo", bs("photo")); yield J("ok", true, "상호", S(me, "상호"), "번호", S(me, "번호"), "대표", S(me, "name")); }
       case "POST /me/profile" -> {
@@ -368,16 +378,20 @@ public final class Backend {
         for (int i = wallet.size() - 1; i >= 0; i--)
           if (I(wallet.get(i), "member") == id(me) && fmt(L(wallet.get(i), "ts"), "yyyy-MM").startsWith(ym)) a.put(wallet.get(i));
         for (JSONObject c : chargeReqs) if (I(c, "member") == id(me) && is(c, "wait")) wait.put(c);
-        yield J("balance", I(me, "balance"), "withdraw_min", MIN, "charge_min", MIN, "출금수수료", WFEE,
+        yield J("balance", I(me, "balance"), "withdraw_min", MIN, "charge_min", MIN, "출금수수료", WFEE, "자동충전", auto,
             "입금계좌", "운영 계좌 000-0000-0000", "고객센터", "1588-0000", "bank", S(me, "bank"), "account", S(me, "account"), "holder", S(me, "holder"),
-            "회비", J("켜져있나", false, "대수", myCars(id(me)).size(), "모두", 0), "dev", true, "기다리는충전", wait, "items", a);
+            "회비", feeJson(me), "dev", true, "기다리는충전", wait, "items", a);
       }
       case "GET /wallet/summary" -> walletSummary();
       case "POST /wallet/charge" -> { bad(bi("amount") > 0, "금액을 넣으세요"); money(me, "charge", bi("amount"), "충전", 0); yield J("ok", true, "balance", I(me, "balance")); }
       case "POST /wallet/charge-request" -> {
         bad(bi("amount") >= MIN, MIN + "원부터 충전할 수 있습니다");
-        chargeReqs.add(J("id", ++seq, "member", id(me), "amount", bi("amount"), "입금자", bs("입금자").isEmpty() ? name(id(me)) : bs("입금자"), "ts", now(), "status", "wait"));
-        yield J("ok", true, "자동", false, "msg", "충전 신청을 받았습니다");
+        JSONObject c = J("id", ++seq, "member", id(me), "amount", bi("amount"), "입금자", bs("입금자").isEmpty() ? name(id(me)) : bs("입금자"), "ts", now(), "status", "wait");
+        chargeReqs.add(c);
+        // Charge by virtual account, a plain stand-in: there is no bank here, so a request just gets a made-up
+        // account of its own to show and then waits for an operator like any other.
+        if (auto) c.put("은행", "모의은행").put("가상계좌", String.format("790-%06d", id(c))).put("입금액", bi("amount")).put("기한", now() + 86400);
+        yield J("ok", true, "자동", auto, "msg", "충전 신청을 받았습니다", "은행", S(c, "은행"), "계좌", S(c, "가상계좌"), "입금액", I(c, "입금액"), "기한", L(c, "기한"));
       }
       case "POST /wallet/withdraw" -> {
         int a = bi("amount");
@@ -550,6 +564,7 @@ public final class Backend {
         "balance", I(m, "balance"), "unseen", unseen(id, false), "내일안읽음", unseen(id, true), "score", I(score(id), "score"), "필수빠짐", miss,
         "cooldown", ban > now() ? "수주가 막혀 있습니다 · " + dt(ban) + "까지 " + S(m, "ban_note") : "", "noti_all", I(m, "noti_all"),
         "noti_regions", String.join(",", strs(m.optJSONArray("noti_regions"))), "우선배차권", I(m, "우선배차권"), "ban_until", ban);
+    r.put("사용료", feeJson(m)).put("사용료막힘", S(m, "밀림"));
     for (String f : new String[]{"phone", "name", "nick", "region", "my_ton", "my_axle", "my_boom", "bank", "account", "holder", "biz_photo", "상호", "대표", "사업자번호", "번호", "plan"}) r.put(f, S(m, f));
     if (!myCars(id).isEmpty()) for (String f : new String[]{"ton", "axle", "boom"}) r.put("my_" + f, S(myCars(id).get(0), f));
     return r;
@@ -588,6 +603,37 @@ public final class Backend {
     for (JSONObject o : orders.values())
       if (is(o, "open") && (L(o, "work_ts") < now() || L(o, "_deadline") < now() && o.getJSONArray("_apps").length() == 0))
         tell(I(o.put("status", "expired"), "owner"), "expired", "배차 마감", o);
+    if (fee) for (JSONObject m : members.values())
+      while (m.optBoolean("가입완료") && !m.optBoolean("탈퇴") && due(m) <= now()) {
+        int n = myCars(id(m)).size(), f = feeOf(n);
+        if (I(m, "balance") < f) { m.put("밀림", fmt(due(m), "M/d") + " 회비 " + f + "P가 밀렸습니다"); break; }
+        money(m, "회비", -f, fmt(due(m), "yyyy년 M월") + " 월 회비 · 차 " + n + "대", 0);
+        m.put("낸달까지", month(due(m))).put("밀림", "");
+      }
+  }
+
+  // ── monthly fee: the fee day is the join day; the first month is free ──
+
+  static long month(long ts) { return Instant.ofEpochSecond(ts).atZone(ZoneId.of("Asia/Seoul")).plusMonths(1).toEpochSecond(); }
+
+  long due(JSONObject m) { return L(m, "낸달까지") > 0 ? L(m, "낸달까지") : month(L(m, "created")); }
+
+  int feeOf(int cars) {
+    int a = 0;
+    for (int i = 0; i < data.fees.length(); i++) if (data.fees.optJSONObject(i).optInt("대수") <= cars) a = data.fees.optJSONObject(i).optInt("금액");
+    return a;
+  }
+
+  JSONObject feeJson(JSONObject m) {
+    int n = myCars(id(m)).size();
+    return J("켜져있나", fee, "밀림", S(m, "밀림"), "낸달까지", L(m, "낸달까지"), "대수", n, "모두", fee ? feeOf(n) : 0, "표", fee ? data.fees : new JSONArray());
+  }
+
+  JSONObject feeNote(int was) throws Exception {
+    JSONObject r = carList();
+    int a = feeOf(was), b = feeOf(I(r, "대수"));
+    return fee && a != b ? r.put("회비안내", String.format("차가 %d대에서 %d대가 되어 월 회비가 %,d원에서 %,d원으로 바뀝니다. %s 회비일부터 바뀐 금액이 빠집니다.",
+        was, I(r, "대수"), a, b, fmt(due(me), "M/d"))) : r;
   }
 
   static String tonName(String k) { return k.endsWith("tj") ? k.replace("tj", "톤 굴절") : k.replace("t", "톤"); }
@@ -668,7 +714,7 @@ public final class Backend {
     o.put("ton", ton).put("tons", new JSONArray(tons.isEmpty() ? List.of(ton) : tons)).put("unit", unit).put("price", price).put("city", ck)
         .put("region", !S(b, "region").isEmpty() || ct == null ? S(b, "region") : data.area.get(ck) + " " + ck)
         .put("addr_show", S(b, "addr_show").isEmpty() ? String.join(" ", Arrays.copyOf(addr, Math.min(3, addr.length))) : S(b, "addr_show"))
-        .put("pick", S(b, "pick").isEmpty() ? "first" : S(b, "pick")).put("pay", S(b, "pay").isEmpty() ? "sign" : S(b, "pay")).put("work_ts", when.get(0))
+        .put("pick", !S(b, "pick").isEmpty() ? S(b, "pick") : ownerPick ? "pick" : "first").put("pay", S(b, "pay").isEmpty() ? "sign" : S(b, "pay")).put("work_ts", when.get(0))
         .put("day", fmt(when.get(0), "yyyy-MM-dd")).put("work_at", S(b, "work_at").contains(":") ? S(b, "work_at") : fmt(when.get(0), "M월 d일 HH:mm")).put("_rate", b.optInt("fee_rate", 10)).put("날들", rows);
     if (I(b, "floors") > 0 && !b.has("need_m")) o.put("need_m", I(b, "floors") * 3.0);
     if (ct != null && !b.has("lat")) o.put("lat", ct.get("lat")).put("lon", ct.get("lon"));
@@ -708,6 +754,7 @@ public final class Backend {
     if (I(o, "owner") == id(v)) return "";
     if (blocked(I(o, "owner"), id(v))) return "차단한 사이입니다";
     if (L(v, "ban_until") > now()) return "정지된 계정입니다";
+    if (!S(v, "밀림").isEmpty()) return "월 회비가 밀려 지원이 막혔습니다";
     if (I(v, "approved") != 1) return "운영자 승인 뒤에 지원됩니다";
     if (o.optBoolean("지정중") && I(o, "지정") != id(v)) return "다시 부른 분 기다림";
     if (cs.isEmpty()) return "내 차를 먼저 등록하세요";

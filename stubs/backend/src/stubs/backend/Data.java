@@ -1,5 +1,6 @@
 /* The plain data files of the stand-in backend (the app's own backend can't be had here): areas and
- * cities, the price table with truck heights, the guide and the help-room menu. Read once at start. */
+ * cities, the price table with truck heights, the monthly fee by car count, the guide and the help-room
+ * menu. Read once at start. */
 package stubs.backend;
 
 import org.json.JSONArray;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 final class Data {
-  final JSONArray areas = new JSONArray(), guide = new JSONArray(), menu = new JSONArray();
+  final JSONArray areas = new JSONArray(), guide = new JSONArray(), menu = new JSONArray(), fees = new JSONArray();
   final JSONObject table = new JSONObject();
   final List<JSONObject> cities = new ArrayList<>();
   final Map<String, String> area = new LinkedHashMap<>();
@@ -35,6 +36,7 @@ final class Data {
         if (!table.has(f[0])) table.put(f[0], new JSONObject());
         table.getJSONObject(f[0]).put(f[1], new JSONObject().put("new", Integer.parseInt(f[2])).put("mid", Integer.parseInt(f[3])).put("old", Integer.parseInt(f[4])));
       }
+    for (String[] f : rows(dir.resolve("fees.txt"), " +")) fees.put(new JSONObject().put("대수", Integer.parseInt(f[0])).put("금액", Integer.parseInt(f[1])));
     for (String[] f : rows(dir.resolve("help.txt"), "\t")) menu.put(new JSONObject().put("key", f[0]).put("title", f[1]).put("answer", f[2].replace("\\n", "\n")));
     JSONObject sec = null;
     for (String l : Files.readAllLines(dir.resolve("guide.txt")))
