@@ -99,4 +99,20 @@ class CarsActivityTest {
         last().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         Host.until { ShadowToast.getTextOfLatestToast() == "없는 차입니다" }
     }
+
+    @Test fun withTheFeeOnAThirdCarAndItsRemovalTellTheNewFee() = Host.withOptions {
+        Host.signIn("01070000106")
+        Host.http("POST", "/api/me/cars", JSONObject().put("id", 0).put("ton", "1t"))
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Host.until { Auth.회비켜짐 }
+        val a = start()
+        a.findViewById<View>(R.id.add).performClick()
+        last().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Host.until { feeNote(a) == "지금 3대 넣으셨습니다" && "월 회비가 달라집니다" in Host.texts(last().window!!.decorView) }
+        assertTrue(Host.texts(last().window!!.decorView).any { "19,800원에서 27,500원으로" in it })
+        Host.tap(a, "빼기")
+        assertTrue(Host.texts(last().window!!.decorView).any { "월 회비는 다음 회비일부터 줄어듭니다" in it })
+        last().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Host.until { feeNote(a) == "지금 2대 넣으셨습니다" && Host.texts(last().window!!.decorView).any { "27,500원에서 19,800원으로" in it } }
+    }
 }

@@ -16,7 +16,14 @@ import java.net.URL
 /** The host's part for the tests and the start command: the backend stand-in on a free local port, the app's
  *  own setting pointed at it, members signed in through it, and waiting on the main looper. */
 object Host {
-    val backend: Backend by lazy { Backend.start(0, "--admin=$ADMIN:운영자") }
+    private val plain: Backend by lazy { Backend.start(0, "--admin=$ADMIN:운영자") }
+    private val options: Backend by lazy { Backend.start(0, "--admin=$ADMIN:운영자", "--fee", "--auto-charge", "--owner-pick") }
+    private var withOptions = false
+    val backend: Backend get() = if (withOptions) options else plain
+
+    /** Runs the test against a second stand-in started with the monthly fee, charge by virtual account and
+     *  owner-picked posts switched on (point, signIn and http go there). */
+    fun withOptions(test: () -> Unit) { withOptions = true; try { test() } finally { withOptions = false } }
     const val ADMIN = "01000000001"
     val app: Context get() = RuntimeEnvironment.getApplication()
     val base get() = "http://127.0.0.1:${backend.port()}"

@@ -1,6 +1,7 @@
 package kr.milarix.app
 
 import android.app.Dialog
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -104,6 +105,27 @@ class PostActivityTest {
         assertEquals("direct", o.getString("pay"))
         assertEquals("전화 먼저 주세요", o.getString("memo"))
         assertTrue(o.toString(), o.getString("work_at").endsWith("08:00"))
+    }
+
+    @Test fun withOwnerPickThePostedOrderTakesTwoApplicantsAndTheOwnerPicksOne() = Host.withOptions {
+        val a = start("01020010009")
+        wizard(a)
+        later(); Host.until { "작업고" in a.b.summary.text }
+        a.b.submit.performClick()
+        Host.until { a.isFinishing }
+        val id = shadowOf(a).nextStartedActivity.getIntExtra("id", 0)
+        val drivers = listOf("01020010010", "01020010011").map { p ->
+            Host.signIn(p).also {
+                Host.http("POST", "/api/wallet/charge", JSONObject().put("amount", 100000))
+                Host.http("POST", "/api/order/$id/apply", JSONObject().put("offer", 450000))
+            }
+        }
+        Host.signIn("01020010009")
+        val o = Robolectric.buildActivity(OrderActivity::class.java, Intent(Host.app, OrderActivity::class.java).putExtra("id", id)).setup().get()
+        Host.until { Host.shows(o, "지원한 분 2명 · 눌러서 맡기기") && Host.shows(o, "제안 ${Fmt.won(450000)}") }
+        o.b.applicants.getChildAt(1).performClick()
+        ok()
+        Host.until { Host.http("GET", "/api/order/$id").optInt("taker") == drivers[1] }
     }
 
     @Test fun addressSuggestionsShowSixAndFillTheRegion() {

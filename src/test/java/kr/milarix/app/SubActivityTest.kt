@@ -2,12 +2,14 @@ package kr.milarix.app
 
 import android.view.View
 import android.widget.TextView
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +35,27 @@ class SubActivityTest {
         Host.until { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("구글 플레이에 연결하지 못했습니다", ShadowToast.getTextOfLatestToast())
         assertEquals("", Host.http("GET", "/api/boot").getJSONObject("me").getString("plan"))
+    }
+
+    @Test fun aFeeDayPassedWithPointsShortBlocksUntilAChargePaysIt() = Host.withOptions {
+        val m = Host.signIn("01060000504")
+        Host.backend.member("01060000504").put("낸달까지", System.currentTimeMillis() / 1000 - 60)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Host.until { Host.shows(main, "월 회비 ${Fmt.point(11000)} 가 밀려 지원이 막혔습니다") }
+        assertTrue(Auth.회비켜짐)
+        val a = open("01060000504")
+        assertEquals("밀림", a.findViewById<TextView>(R.id.feeStateBig).text.toString())
+        a.findViewById<View>(R.id.feeCharge).performClick()
+        assertEquals(WalletActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        Host.http("POST", "/api/wallet/charge-request", JSONObject().put("amount", 30000).put("입금자", "기사0504"))
+        Host.signIn(Host.ADMIN)
+        val reqs = Host.http("GET", "/api/admin/charges").getJSONArray("items")
+        val req = (0 until reqs.length()).map { reqs.getJSONObject(it) }.first { it.getInt("member") == m }
+        Host.http("POST", "/api/admin/charges", JSONObject().put("id", req.getInt("id")).put("넣을까", true))
+        val b = open("01060000504")
+        assertEquals("냄", b.findViewById<TextView>(R.id.feeStateBig).text.toString())
+        assertTrue(Host.texts(b.findViewById(R.id.feeHist)).any { "월 회비 · 차 1대" in it })
+        assertTrue(Host.shows(b, "5대"))
     }
 
     @Test fun showsTheMonthlyFeeState() {

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -87,6 +88,26 @@ class WalletActivityTest {
         Host.signIn(Host.ADMIN)
         val req = Host.http("GET", "/api/admin/charges").getJSONArray("items").let { l -> (0 until l.length()).map { l.getJSONObject(it) } }.first { it.getInt("member") == me }
         assertEquals(300000, req.getInt("amount"))
+    }
+
+    @Test fun eachChargeRequestGetsItsOwnVirtualAccount() = Host.withOptions {
+        member("01070000207")
+        val a = start()
+        assertTrue(Host.shows(a, "월 회비 ${Fmt.point(11000)} (차 1대 · 부가세 포함)도 여기서 나갑니다 · 첫 달은 무료입니다."))
+        val clip = { Host.app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString() }
+        val got = (1..2).map {
+            a.findViewById<View>(R.id.askCharge).performClick()
+            fields(sheet()).let { f -> f[0].setText("${it}0"); f[1].setText("홍길동") }
+            sheet().findViewById<View>(R.id.sheetDone).performClick()
+            Host.until { "이 계좌로 부쳐주세요" in Host.texts(sheet()) }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            Host.until { true }
+            clip()
+        }
+        assertTrue(got.toString(), got[0] != got[1] && got.all { it.isNotBlank() })
+        Host.until { Host.shows(a, "충전 신청 ${Fmt.won(200000)} · 입금 기다리는 중") }
+        Host.tap(a, "충전 신청 ${Fmt.won(100000)} · 입금 기다리는 중")
+        assertEquals(got[0], clip())
     }
 
     @Test fun devChipChargesAtOnce() {
