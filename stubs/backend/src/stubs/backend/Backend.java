@@ -156,7 +156,7 @@ public final class Backend {
       case "POST /auth/find" -> {
         JSONObject m = byPhone(bs("phone"));
         String how = m == null ? "" : S(m, "소셜").isEmpty() ? "전화" : S(m, "소셜");
-        yield J("가입됨", m != null, "방법", how, "이름", name(id(m)), "msg", m == null ? "가입 안 된 번호" : how + " 가입");
+        yield J("가입됨", m != null, "방법", how, "이름", name(id(m)));
       }
       case "POST /logout" -> { tokens.remove(tk); yield ok(); }
       case "GET /version" -> J("ver", ver, "url", "", "force", false);
@@ -496,7 +496,7 @@ public final class Backend {
     for (String f : new String[]{"name", "region", "my_ton", "my_axle", "my_boom"}) if (!bs(f).isEmpty()) m.put(f, bs(f));
     if (body.optInt("noti_all", -1) >= 0) m.put("noti_all", bi("noti_all"));
     if (!bs("noti_regions").isEmpty()) m.put("noti_regions", new JSONArray(bs("noti_regions").split("\\s*,\\s*")));
-    boolean full = !S(m, "name").isEmpty() && !S(m, "region").isEmpty() && data.table.has(S(m, "my_ton")), was = m.optBoolean("가입완료");
+    boolean full = !S(m, "name").isEmpty() && (!S(m, "region").isEmpty() || I(m, "noti_all") == 1) && data.table.has(S(m, "my_ton")), was = m.optBoolean("가입완료");
     bad(full || !must, "이름, 지역, 차종을 넣으세요");
     JSONObject inv = byPhone(bs("추천인"));
     if (full && !was) {

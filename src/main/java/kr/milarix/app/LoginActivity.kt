@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.kakao.sdk.user.UserApiClient
 import com.navercorp.nid.NaverIdLoginSDK
 import com.navercorp.nid.oauth.OAuthLoginCallback
 import kotlinx.coroutines.Job
@@ -26,7 +27,7 @@ import kr.milarix.app.databinding.ActivityLoginBinding
 import org.json.JSONObject
 
 /**
- * 들어가기 — 네이버, 휴대폰 인증번호, 운영자에게 받은 로그인 코드로 들어온다.
+ * 들어가기 — 카카오, 네이버, 휴대폰 인증번호, 운영자에게 받은 로그인 코드로 들어온다.
  * 처음 쓰는 번호면 가입 정보를 함께 넣고, extra "finish" 가 true 면 소셜로 들어온 분의 가입 마치기만 보인다.
  */
 class LoginActivity : AppCompatActivity() {
@@ -60,6 +61,7 @@ class LoginActivity : AppCompatActivity() {
         b.myNotiSum.text = "알림 받을 지역을 골라주세요"; b.fNotiSum.text = b.myNotiSum.text
         차그리기()
 
+        b.kakaoBtn.setOnClickListener { 카카오() }
         b.naverBtn.setOnClickListener { 네이버() }
         b.send.setOnClickListener { 번호받기() }
         b.again.setOnClickListener { 번호받기() }
@@ -81,15 +83,19 @@ class LoginActivity : AppCompatActivity() {
     }
 
     // 서버가 켠 들어가는 길만 보인다. 못 읽으면 휴대폰 번호와 로그인 코드만.
-    // 카카오 로그인 SDK는 이 앱에 들어 있지 않아 카카오 단추는 늘 숨긴다.
     private fun 방법보기() = lifecycleScope.launch {
         val m = runCatching { Api.authMethods() }.getOrNull() ?: JSONObject()
-        val naver = m.optBoolean("naver"); val phone = m.optBoolean("phone", true)
-        b.socialBox.visibility = vis(naver)
+        val kakao = m.optBoolean("kakao"); val naver = m.optBoolean("naver"); val phone = m.optBoolean("phone", true)
+        b.socialBox.visibility = vis(kakao || naver)
+        b.kakaoBtn.visibility = vis(kakao)
         b.naverBtn.visibility = vis(naver); b.naverNote.visibility = vis(naver)
-        b.orPhone.visibility = vis(naver && phone)
+        b.orPhone.visibility = vis((kakao || naver) && phone)
         b.phoneBox.visibility = vis(phone)
         b.codeLink.visibility = vis(m.optBoolean("code", true))
+    }
+
+    private fun 카카오() = UserApiClient.instance.loginWithKakaoAccount(this) { t, e ->
+        if (t != null) 소셜("kakao", t.accessToken) else toast(e?.message ?: "카카오로 들어가지 못했습니다")
     }
 
     private fun 네이버() = NaverIdLoginSDK.authenticate(this, object : OAuthLoginCallback {

@@ -3,11 +3,13 @@ package kr.milarix.app
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.kakao.sdk.user.UserApiClient
 import com.navercorp.nid.NaverIdLoginSDK
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -21,10 +23,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
-    @Before fun signedOut() { Host.point(); Auth.clear(Host.app); NaverIdLoginSDK.giveTokenForTest(null) }
+    @Before fun signedOut() { Host.point(); Auth.clear(Host.app); NaverIdLoginSDK.giveTokenForTest(null); UserApiClient.giveTokenForTest(null) }
 
     private fun open(finish: Boolean = false): LoginActivity {
         val i = Intent(Host.app, LoginActivity::class.java)
@@ -38,6 +41,9 @@ class LoginActivityTest {
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
     private fun choose(text: String) = dialog().listView.let { l ->
         l.performItemClick(null, (0 until l.count).first { l.adapter.getItem(it).toString() == text }, 0L)
+    }
+    private fun <T : Activity> next(a: Activity, c: Class<T>) = shadowOf(a).nextStartedActivity.let {
+        assertEquals(c.name, it.component?.className); Robolectric.buildActivity(c, it).setup().get()
     }
     private fun me(token: String?) = Host.http("GET", "/api/boot", token = token).getJSONObject("me")
 
@@ -54,38 +60,56 @@ class LoginActivityTest {
         assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component?.className)
     }
 
-    private fun pickRegions(a: LoginActivity, vararg keys: String) {
+    private fun pickRegions(a: LoginActivity, vararg keys: String, all: Boolean = false) {
         a.findViewById<View>(if (a.shown(R.id.joinBox)) R.id.myPickRegion else R.id.fPickRegion).performClick()
         val i = shadowOf(a).nextStartedActivity
         assertEquals(RegionActivity::class.java.name, i.component?.className)
         assertTrue(i.getBooleanExtra("pick", false))
-        shadowOf(a).receiveResult(i, Activity.RESULT_OK, Intent().putExtra("all", false).putStringArrayListExtra("regions", arrayListOf(*keys)))
+        shadowOf(a).receiveResult(i, Activity.RESULT_OK, Intent().putExtra("all", all).putStringArrayListExtra("regions", arrayListOf(*keys)))
+    }
+
+    private fun signInWith(w: String) = open().also { a ->
+        Host.until { a.shown(R.id.kakaoBtn) }
+        Host.tap(a, "${w}로 시작하기")
+        Host.until { a.isFinishing }
     }
 
     @Test fun showsTheMethodsTheServerOffers() {
         val a = open()
-        Host.until { a.shown(R.id.naverBtn) }
-        assertTrue(a.shown(R.id.phoneBox) && a.shown(R.id.codeLink) && a.shown(R.id.orPhone))
-        assertFalse(a.shown(R.id.kakaoBtn))
+        Host.until { a.shown(R.id.kakaoBtn) }
+        assertTrue(a.shown(R.id.naverBtn) && a.shown(R.id.phoneBox) && a.shown(R.id.codeLink) && a.shown(R.id.orPhone))
         Host.tap(a, "이용 안내")
         assertEquals(GuideActivity::class.java.name, shadowOf(a).nextStartedActivity.component?.className)
     }
 
     @Test fun naverLoginSignsIn() {
         NaverIdLoginSDK.giveTokenForTest("naver-01050000010")
-        val a = open()
-        Host.until { a.shown(R.id.naverBtn) }
-        Host.tap(a, "네이버로 시작하기")
-        Host.until { a.isFinishing }
+        signInWith("네이버")
         assertEquals("네이버", me(Auth.token).getString("로그인방법"))
     }
 
-    @Test fun naverFailureIsShownAndNothingIsSaved() {
+    @Test fun socialFailureIsShownAndNothingIsSaved() {
         val a = open()
-        Host.until { a.shown(R.id.naverBtn) }
-        Host.tap(a, "네이버로 시작하기")
-        assertEquals("네이버 로그인 서비스에 연결할 수 없습니다", toast())
+        Host.until { a.shown(R.id.kakaoBtn) }
+        for (w in listOf("네이버", "카카오")) { Host.tap(a, "${w}로 시작하기"); assertEquals("$w 로그인 서비스에 연결할 수 없습니다", toast()) }
         assertFalse(a.isFinishing || Auth.isLoggedIn())
+    }
+
+    @Test fun kakaoLoginSignsUpAndIn() {
+        UserApiClient.giveTokenForTest("kakao-01050000015")
+        val m = next(signInWith("카카오"), MainActivity::class.java)
+        Host.until { m.isFinishing }
+        val f = next(m, LoginActivity::class.java)
+        f.type(R.id.fName, "강카오"); f.type(R.id.fPhone, "01050000015")
+        Host.tap(f, "톤수 고르기   ▾"); choose("5톤")
+        pickRegions(f, all = true)
+        Host.tap(f, "가입 마치기")
+        Host.until { f.isFinishing }
+        val main = next(f, MainActivity::class.java)
+        Host.until { Host.find(main.findViewById(R.id.drawerMenu), "카카오 로그인") != null }
+        (Host.find(main.findViewById(R.id.drawerMenu), "카카오 로그인")!!.parent as View).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue(dialog().findViewById<TextView>(android.R.id.message)!!.text.startsWith("이 계정은 카카오로 들어옵니다"))
     }
 
     @Test fun phoneCodeLogsInAMember() {
@@ -155,6 +179,17 @@ class LoginActivityTest {
         assertTrue(inviter.toString(), inviter.getJSONArray("items").toString().contains("이가입"))
     }
 
+    @Test fun nationwideOnlySignUpReachesTheMainScreen() {
+        val a = open()
+        askCode(a, "01050000016")
+        a.type(R.id.name, "전국만"); Host.tap(a, "톤수 고르기   ▾"); choose("5톤")
+        pickRegions(a, all = true)
+        verify(a, Host.backend.lastCode("01050000016"))
+        val m = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Host.until { m.findViewById<TextView>(R.id.who).text.isNotBlank() }
+        assertFalse(m.isFinishing)
+    }
+
     @Test fun signUpNeedsAName() {
         val a = open()
         askCode(a, "01050000014")
@@ -191,10 +226,10 @@ class LoginActivityTest {
     private fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
 
     @Test fun findAccountTellsHowItJoined() {
-        Host.signIn("01050000006"); Auth.clear(Host.app)
+        Host.signIn("01050000006", "정찾기"); Auth.clear(Host.app)
         val a = open()
         val d = find(a, "010-5000-0006")
-        assertTrue(d.findViewById<TextView>(android.R.id.message)!!.text.contains("전화"))
+        assertEquals("정찾기 님 · 전화로 가입하셨습니다", d.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertFalse(d.getButton(DialogInterface.BUTTON_NEUTRAL).visibility == View.VISIBLE)
     }
 
