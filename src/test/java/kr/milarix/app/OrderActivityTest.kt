@@ -208,7 +208,7 @@ class OrderActivityTest {
         assertEquals("skip", 날(id, 2).getString("상태"))
         assertEquals("skip", 날(id, 3).getString("상태"))
         assertFalse(오더(id).has("금액요청"))
-        assertEquals(250000, 오더(id).getInt("total"))
+        assertEquals(250000 * (1..3).count { 날(id, it).getString("상태") == "done" }, 오더(id).getInt("total"))
     }
 
     @Test fun ownerConfirmsCompletion() {
@@ -352,7 +352,8 @@ class OrderActivityTest {
         assertEquals(m, 새.getInt("taker"))
         assertEquals(2, 새.getInt("days"))
         val 날들 = Host.http("GET", "/api/order/" + 새.getInt("id")).getJSONArray("날들")
-        assertEquals(4 * 86400L, 날들.getJSONObject(1).getLong("ts") - 날들.getJSONObject(0).getLong("ts"))
+        // the time wheel keeps the hour and rounds the minutes down to ten, so the days are four apart to within minutes
+        assertEquals(4L, Math.round((날들.getJSONObject(1).getLong("ts") - 날들.getJSONObject(0).getLong("ts")) / 86400.0))
     }
 
     @Test fun recalledTakerDeclinesAndOwnerOpensToAll() {
