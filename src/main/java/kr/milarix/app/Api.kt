@@ -222,12 +222,14 @@ object Api {
                     kotlinx.coroutines.delay(1200L)
                     return call(path, method, body, auth)
                 } catch (r: Exception) {
+                    // A cancelled caller ends as cancelled, and a server that answered gives its own error.
+                    if (r is kotlinx.coroutines.CancellationException || r is ApiError) throw r
                 } finally {
                     retrying = false
                 }
             }
             // This is reached for non-GET failures, when a retry is already running, or when the
-            // GET retry also failed. A public cached base is cleared so the next pickBase goes back to
+            // GET retry also failed to reach the server. A public cached base is cleared so the next pickBase goes back to
             // the config file and FALLBACKS.
             forget()
             // Code 0 marks a failure to reach the server, as opposed to an HTTP status.

@@ -183,7 +183,7 @@ class MainActivity : AppCompatActivity() {
             binding.menuDot.visibility = if (q > 0) View.VISIBLE else View.GONE   // 줄 아이콘에 점
             메뉴그리기(me)
 
-            val 이름 = me.optString("nick", "").let { if (it.isBlank() || it == "null") me.getString("name") else it }
+            val 이름 = me.optString("nick", "").let { if (it.isBlank() || it == "null") me.optString("name") else it }
             binding.who.text = 이름
             // 서랍 머리 — 이름과 포인트
             binding.drawerName.text = 이름

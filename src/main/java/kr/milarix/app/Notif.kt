@@ -394,7 +394,8 @@ object Notif {
             val am = ctx.getSystemService(Context.AUDIO_SERVICE) as android.media.AudioManager
             val builtin = am.getDevices(android.media.AudioManager.GET_DEVICES_OUTPUTS)
                 .firstOrNull { it.type == android.media.AudioDeviceInfo.TYPE_BUILTIN_SPEAKER }
-            val mp = android.media.MediaPlayer()
+            // Held in spk at once, so a player whose setup fails is released by the next play.
+            val mp = android.media.MediaPlayer().also { spk = it }
             // Alarm usage plays on the alarm stream and volume, not the notification stream.
             mp.setAudioAttributes(
                 android.media.AudioAttributes.Builder()
@@ -410,7 +411,6 @@ object Notif {
             // The player frees itself on completion so spk does not hold a finished player.
             mp.setOnCompletionListener { runCatching { it.release() }; spk = null }
             mp.start()
-            spk = mp
         }
     }
 }

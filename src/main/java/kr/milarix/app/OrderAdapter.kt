@@ -124,7 +124,7 @@ class OrderAdapter(
         val oldList = items
         val newList = list
 
-        // 개수·id·상태·지원수가 같으면 전체 갱신은 생략
+        // 개수·id·상태·지원수가 같으면 전체 갱신은 생략하고, 줄마다 새 값으로 다시 묶는다
         if (oldList.size != newList.size || oldList.indices.any { 
             oldList[it].id != newList[it].id || oldList[it].status != newList[it].status || oldList[it].applies != newList[it].applies 
         }) {
@@ -132,6 +132,7 @@ class OrderAdapter(
             notifyDataSetChanged()
         } else {
             items = list
+            notifyItemRangeChanged(0, list.size, "clock")
         }
     }
 

@@ -71,6 +71,11 @@ object PhotoView {
                         refit()
                     }
                 }
+                MotionEvent.ACTION_POINTER_UP -> {
+                    // The finger that stays down goes on panning from where it is now.
+                    val k = if (ev.actionIndex == 0) 1 else 0
+                    lastX = ev.getX(k); lastY = ev.getY(k)
+                }
                 MotionEvent.ACTION_UP -> { 
                     // 거의 안 움직인 짧은 탭이면 닫기
                     if (moved < 12f && (System.currentTimeMillis() - downT) < 300L) { 

@@ -90,7 +90,8 @@ class RankActivity : AppCompatActivity() {
             val myRow = myRowAll
             if (myRow != null) {
                 // 등수 / 전체 명수
-                binding.myRank.text = "${myRow.optInt("rank")}등 / ${arr.length()}명"
+                // The server's own row ranks me among everyone, so it is counted against everyone.
+                binding.myRank.text = "${myRow.optInt("rank")}등 / ${if (myRow === me) arrAll.length() else arr.length()}명"
                 binding.myScore.text = "${myRow.optInt("score")}점"
                 // 신단가×3 + 중단가×2 + 구단가 + 월대×25 + 다시 부름
                 val bp = myRow.optInt("post_new") * 3 + myRow.optInt("post_mid") * 2 + myRow.optInt("post_old") + myRow.optInt("post_month") * 25 + myRow.optInt("post_recall")

@@ -9,9 +9,10 @@ class RegionLookup {
          * address.
          */
         suspend fun lookUp(activity: PostActivity, 주소: String) {
+            // A cancelled lookup (the screen was left) ends here instead of opening a picker.
             val geo = runCatching {
                 Api.geocode(주소)
-            }.getOrNull()
+            }.onFailure { if (it is kotlinx.coroutines.CancellationException) throw it }.getOrNull()
             if (geo != null && geo.optBoolean("found")) {
                 activity.pickedRegion = geo.optString("region")
                 activity.pickedCity = geo.optString("city")
@@ -24,7 +25,7 @@ class RegionLookup {
             // made.
             val arr = if (token.length < 2) null else runCatching {
                 Api.suggest(token)
-            }.getOrNull()?.optJSONArray("items")
+            }.onFailure { if (it is kotlinx.coroutines.CancellationException) throw it }.getOrNull()?.optJSONArray("items")
             // No suggestions, or a failed call, opens the manual region picker instead.
             if (arr == null || arr.length() == 0) {
                 activity.pickRegion(RegionPickCallback(activity)); return

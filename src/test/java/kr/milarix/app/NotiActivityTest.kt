@@ -11,6 +11,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.sun.net.httpserver.HttpServer
+import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URL
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 class NotiActivityTest {
@@ -55,6 +62,38 @@ class NotiActivityTest {
         a.findViewById<View>(R.id.tabAll).performClick()
         Host.until { Host.shows(a, "새 오더 · 서울") }
         assertEquals(View.GONE, empty.visibility)
+    }
+
+    /** Relays the app's calls to the stand-in, holding back each answer for 내 것만 by a second; counts those. */
+    private fun slowMine(held: AtomicInteger): String {
+        val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        s.createContext("/") { x ->
+            val mine = "mine" in x.requestURI.rawQuery.orEmpty()
+            if (mine) Thread.sleep(1000)
+            val c = URL(Host.base + x.requestURI).openConnection() as HttpURLConnection
+            c.requestMethod = x.requestMethod
+            x.requestHeaders.getFirst("Authorization")?.let { c.setRequestProperty("Authorization", it) }
+            if (x.requestMethod == "POST") { c.doOutput = true; c.outputStream.use { x.requestBody.copyTo(it) } }
+            val out = (if (c.responseCode < 300) c.inputStream else c.errorStream).readBytes()
+            x.sendResponseHeaders(c.responseCode, out.size.toLong()); x.responseBody.use { it.write(out) }
+            if (mine) held.incrementAndGet()
+        }
+        s.executor = Executors.newCachedThreadPool(); s.start()
+        return "http://127.0.0.1:${s.address.port}"
+    }
+
+    @Test fun anAnswerForTheTabLeftIsDropped() {
+        Host.signIn("01070000307")
+        Host.http("POST", "/api/me/noti", JSONObject().put("all", true).put("regions", org.json.JSONArray()))
+        order("01070000308", JSONObject())
+        val held = AtomicInteger()
+        Host.point(slowMine(held))
+        val a = start()
+        a.findViewById<View>(R.id.tabAll).performClick()
+        Host.until { Host.shows(a, "새 오더 · 서울") }
+        Host.until { held.get() == 1 }
+        Thread.sleep(300); Host.until { true }
+        assertTrue(Host.texts(a).toString(), Host.shows(a, "새 오더 · 서울"))
     }
 
     @Test fun moreAddsTheOlderBatch() {

@@ -9,6 +9,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import android.os.Looper
 import android.widget.NumberPicker
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -156,6 +160,17 @@ class PostActivityTest {
         Host.until { dlg().isShowing && (dlg() as AlertDialog).listView.adapter.count > 10 }
         item("계양")
         assertTrue(value(a, "addr"), value(a, "addr").startsWith("구월동 1-1 인천 · ") && value(a, "addr").endsWith("계양"))
+    }
+
+    @Test fun aLookupLeftMidwayOpensNoPicker() {
+        val a = start("01020010012")
+        val shown = dlg()
+        runBlocking {
+            val j = launch(start = CoroutineStart.UNDISPATCHED) { RegionLookup.lookUp(a, "구월동 1-1 인천") }
+            j.cancelAndJoin()
+        }
+        Thread.sleep(500); Host.until { true }
+        assertTrue(ShadowDialog.getLatestDialog() === shown)
     }
 
     @Test fun severalTonsAreJoinedAndPrevNextMove() {
