@@ -229,8 +229,8 @@ object Api {
                 }
             }
             // This is reached for non-GET failures, when a retry is already running, or when the
-            // GET retry also failed to reach the server. A public cached base is cleared so the next pickBase goes back to
-            // the config file and FALLBACKS.
+            // GET retry also failed to reach the server. A public cached base is cleared so the next
+            // pickBase goes back to the config file and FALLBACKS.
             forget()
             // Code 0 marks a failure to reach the server, as opposed to an HTTP status.
             throw ApiError(0, "서버에 닿지 못했습니다. 인터넷 연결을 확인하고 잠시 뒤 다시 해보세요.")
