@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
 /** 같은 분께 고른 날들만큼 다시 발주하고, 되면 화면을 닫는다. */
-internal class OrderActivity10(private val body: JSONObject, private val activity: OrderActivity, private val order: Order, private val days: MutableList<Long>) : suspend (CoroutineScope) -> Unit {
+internal class RecallPostTask(private val body: JSONObject, private val activity: OrderActivity, private val order: Order, private val days: MutableList<Long>) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Every exception from Api.create becomes a toast, so the screen stays open and the chosen
         // days remain for another try.

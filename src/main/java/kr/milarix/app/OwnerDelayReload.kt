@@ -3,4 +3,4 @@ package kr.milarix.app
 /**
  * Returns a lambda; load runs only when the caller invokes it.
  */
-fun renderOwnerLoad(context: OrderActivity) = { context.load() }
+fun ownerDelayReload(context: OrderActivity) = { context.load() }

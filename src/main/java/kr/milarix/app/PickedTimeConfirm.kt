@@ -3,7 +3,7 @@ package kr.milarix.app
 import java.util.Calendar
 
 /** 고른 날짜와 "시:분" 글로 때를 만들어, 지난 때가 아니면 넘겨준다. */
-internal class OrderActivity12(private val activity: OrderActivity, private val onPicked: (Long) -> Unit, private val y: Int, private val m: Int, private val d: Int) : Function1<String, Unit> {
+internal class PickedTimeConfirm(private val activity: OrderActivity, private val onPicked: (Long) -> Unit, private val y: Int, private val m: Int, private val d: Int) : Function1<String, Unit> {
     override operator fun invoke(v: String) {
         // Calendar months are zero-based, so m must be too. Leftover milliseconds from now drop
         // out when divided by 1000 below.

@@ -3,4 +3,4 @@ package kr.milarix.app
 /**
  * Calling this only creates the lambda; invoking it runs load.
  */
-fun renderTakerLoad12(context: OrderActivity) = { context.load() }
+fun takerFinishReload(context: OrderActivity) = { context.load() }
