@@ -12,8 +12,8 @@ class DayUnitSelectAction(
     private val 등급말: Ref.ObjectRef<Any?>,
 ) : () -> Unit {
     override fun invoke() {
-        // The ref is updated before the call because 날고치기$단가받기 is passed this same ref.
+        // The ref is updated before the call because 날고치기단가받기 is passed this same ref.
         그날단위.element = (단위칩.element as Chips).value
-        PostActivity.`날고치기$단가받기`(activity, 그날단위, 신, 중, 값칸, 등급말)
+        PostActivity.날고치기단가받기(activity, 그날단위, 신, 중, 값칸, 등급말)
     }
 }

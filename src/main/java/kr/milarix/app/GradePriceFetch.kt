@@ -21,6 +21,6 @@ suspend fun fetchGradePrices(
         val gp = it.optJSONObject("grade_prices")
         신.element = gp?.optInt("new") ?: 0
         중.element = gp?.optInt("mid") ?: 0
-        PostActivity.`날고치기$등급다시`(값칸, 등급말, 그날단위, 신, 중)
+        PostActivity.날고치기등급다시(값칸, 등급말, 그날단위, 신, 중)
     }
 }

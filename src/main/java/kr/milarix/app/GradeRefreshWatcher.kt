@@ -19,6 +19,6 @@ class GradeRefreshWatcher(
      * Runs after every edit and rebuilds the grade text from whatever 신 and 중 currently hold.
      */
     override fun afterTextChanged(s: Editable?) {
-        PostActivity.`날고치기$등급다시`(값칸, 등급말, 그날단위, 신, 중)
+        PostActivity.날고치기등급다시(값칸, 등급말, 그날단위, 신, 중)
     }
 }

@@ -117,7 +117,7 @@ class OrderAdapter(
             else -> { b.take.visibility = View.VISIBLE; b.take.isEnabled = true; b.take.text = "지원하기"; tint(b.take, 0xFF1D4ED8); b.take.setOnClickListener { onTake(o) } }
         }
         b.root.setOnClickListener { onClick(o) }
-        Sian.세트6(b, o)
+        RowLook.오더줄꾸미기(b, o)
     }
 
     fun submit(list: List<Order>) {

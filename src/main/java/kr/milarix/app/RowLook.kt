@@ -2,8 +2,8 @@ package kr.milarix.app
 
 import android.view.View
 
-object Sian {
-    fun 세트6(b: kr.milarix.app.databinding.ItemOrderBinding, o: Order) {
+object RowLook {
+    fun 오더줄꾸미기(b: kr.milarix.app.databinding.ItemOrderBinding, o: Order) {
         // Only the tm lookup is guarded: a layout without it skips the whole method, while dayTxt,
         // unitChip and dt are assumed present.
         val tm = b.root.findViewById<android.widget.TextView>(R.id.tm) ?: return
