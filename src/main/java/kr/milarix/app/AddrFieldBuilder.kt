@@ -22,10 +22,10 @@ class AddrFieldBuilder(
     private val fieldHolder: Ref.ObjectRef<EditText?>,
     private val activity: PostActivity,
 ) : (LinearLayout, BottomSheetDialog) -> Unit {
-    override fun invoke(p: LinearLayout, d: BottomSheetDialog) {
+    override fun invoke(layout: LinearLayout, sheet: BottomSheetDialog) {
         val fieldHolder = this.fieldHolder
 
-        fieldHolder.element = activity.fieldIn(p, activity.addr, "예) 기안동 20-188 OO빌라 지하 입구")
+        fieldHolder.element = activity.fieldIn(layout, activity.addr, "예) 기안동 20-188 OO빌라 지하 입구")
 
         // 검색 후보가 뜨는 자리 — 고른 순간 사라진다.
         val suggestBox = LinearLayout(activity).apply {
@@ -34,7 +34,7 @@ class AddrFieldBuilder(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply { topMargin = activity.dp(6) }
         }
-        p.addView(suggestBox)
+        layout.addView(suggestBox)
 
         var suggestJob: Job? = null // 입력 debounce — 새로 치면 앞선 검색을 취소한다
 

@@ -9,17 +9,17 @@ class AddrTextSync(
 ) : () -> Unit {
     override fun invoke() {
         val editHolder = this.editHolder
-        val me = editHolder.element?.text?.toString()?.trim().orEmpty()
+        val typed = editHolder.element?.text?.toString()?.trim().orEmpty()
         // The region is rechecked only when the trimmed text differs from the stored address, so
         // running this again with the same text does nothing here.
-        if (me != activity.addr) {
-            activity.addr = me
+        if (typed != activity.addr) {
+            activity.addr = typed
             activity.checkRegion()
         }
         // 적은 주소가 있는데 지역이 아직 골라지지 않았으면 지역부터 묻는다.
-        if (me.isNotEmpty() && activity.pickedRegion.isEmpty()) {
+        if (typed.isNotEmpty() && activity.pickedRegion.isEmpty()) {
             activity.지역먼저 = true
-            activity.지역물어보기(me)
+            activity.지역물어보기(typed)
         }
     }
 }

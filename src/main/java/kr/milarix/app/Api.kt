@@ -114,12 +114,12 @@ object Api {
           // probe again.
           if(base.isNotEmpty())return base
           try{
-            val t=URL(CONFIG_URL).openConnection()as HttpURLConnection
-            t.connectTimeout=2000;t.readTimeout=2000
-            val u=t.inputStream.bufferedReader().use{it.readText()}.also{t.disconnect()}
+            val conn=URL(CONFIG_URL).openConnection()as HttpURLConnection
+            conn.connectTimeout=2000;conn.readTimeout=2000
+            val text=conn.inputStream.bufferedReader().use{it.readText()}.also{conn.disconnect()}
             // The trailing slash is trimmed so that paths starting with "/" concatenate without a
             // double slash. alive adds its own "/".
-            val b=JSONObject(u).optString("api").trimEnd('/').takeIf{it.isNotBlank()}
+            val b=JSONObject(text).optString("api").trimEnd('/').takeIf{it.isNotBlank()}
             if(b!=null&&alive(b)){remember(b);return b}
           }catch(e:Throwable){}
           for (b in FALLBACKS) {
@@ -173,7 +173,7 @@ object Api {
     ): String = withContext(Dispatchers.IO) { callRequest(path, body, method, auth) }
 
     // 401이면 base를 잊고 한 번, 5xx면 기다렸다가 다시, 네트워크 예외면 GET만 잠시 뒤 한 번 더 시도한다.
-    private suspend fun callOrDemo(
+    private suspend fun callWithRetry(
         path: String,
         method: String = "GET",
         body: JSONObject? = null,
@@ -244,7 +244,7 @@ object Api {
     private fun forget() { if (isPrivateHost(base)) return; base = ""; prefs?.edit()?.remove("base")?.apply() }
 
     private suspend fun obj(path: String, method: String = "GET", body: JSONObject? = null, auth: Boolean = true) =
-        JSONObject(callOrDemo(path, method, body, auth))
+        JSONObject(callWithRetry(path, method, body, auth))
 
     /**
      * A missing key gives an empty list. A non-object element throws.

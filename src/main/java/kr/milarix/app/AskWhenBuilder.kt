@@ -22,7 +22,7 @@ internal class AskWhenBuilder(
     private val hhmm: Ref.ObjectRef<String>,
     private val pmChips: Ref.ObjectRef<Chips>,
 ) : Lambda<Unit>(2), (LinearLayout, BottomSheetDialog) -> Unit {
-    override fun invoke(box: LinearLayout, r: BottomSheetDialog) {
+    override fun invoke(box: LinearLayout, sheet: BottomSheetDialog) {
             // The day-chip callback reads cal.element, which is assigned below; this only works
             // because picks happen after invoke has returned.
             dayChips.element = activity.chipsIn(

@@ -10,12 +10,12 @@ class BodyFieldBuilder(
     private val activity: PostActivity,
     private val fieldHolder: Ref.ObjectRef<EditText?>,
 ) : (LinearLayout, BottomSheetDialog) -> Unit {
-    override fun invoke(p: LinearLayout, d: BottomSheetDialog) {
+    override fun invoke(layout: LinearLayout, sheet: BottomSheetDialog) {
         val chipHolder = this.chipHolder
         val fieldHolder = this.fieldHolder
 
         // 4열 그리드
-        chipHolder.element = activity.chipsIn(p, 4, listOf(
+        chipHolder.element = activity.chipsIn(layout, 4, listOf(
             Chips.Item("간판"), Chips.Item("외벽"), Chips.Item("판넬"), Chips.Item("유리"),
             Chips.Item("양중"), Chips.Item("조명"), Chips.Item("CCTV"), Chips.Item("방수"),
             Chips.Item("청소"), Chips.Item("전지"), Chips.Item("철거"), Chips.Item("설치"),
@@ -26,9 +26,9 @@ class BodyFieldBuilder(
         // This needs the chips to exist, so it must come after chipsIn.
         chipHolder.element?.check(activity.tags) // 골라둔 분류 복원
 
-        activity.labelIn(p, "자세한 내용")
-        fieldHolder.element = activity.fieldIn(p, activity.body, "예) 간판 4m x 1m, 철거 후 새로 설치", 3)
+        activity.labelIn(layout, "자세한 내용")
+        fieldHolder.element = activity.fieldIn(layout, activity.body, "예) 간판 4m x 1m, 철거 후 새로 설치", 3)
 
-        activity.noteIn(p, "비워두면 위에서 고른 항목이 대신 들어갑니다")
+        activity.noteIn(layout, "비워두면 위에서 고른 항목이 대신 들어갑니다")
     }
 }

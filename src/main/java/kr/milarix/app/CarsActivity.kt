@@ -34,8 +34,8 @@ class CarsActivity : AppCompatActivity() {
 
 	// 톤 — 서버의 키 (화면 글은 Fmt.tonName).
 
-	override fun attachBaseContext(b: Context) {
-		super.attachBaseContext(Ui.wrap(b))
+	override fun attachBaseContext(base: Context) {
+		super.attachBaseContext(Ui.wrap(base))
 	}
 
 	override fun onCreate(s: Bundle?) {

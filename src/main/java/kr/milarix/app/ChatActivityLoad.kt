@@ -46,9 +46,9 @@ suspend fun ChatActivity.loadChat(quiet: Boolean) {
         val sig = items.size * 100003 + items.count { it.optBoolean("mine") && it.optInt("seen") == 1 }
             .let { s -> s + if (기다림) 50000 else 0 }   // 글 수가 같아도, 기다림이 끝난 건 보인다
         // An unchanged signature skips both redrawing and scrolling.
-        if (sig != lastCount) {
+        if (sig != lastSig) {
             val fresh = items.size != 앞글수 || 기다림   // 글 수가 바뀌었거나 기다리는 중이면 아래로 내린다
-            lastCount = sig; 앞글수 = items.size
+            lastSig = sig; 앞글수 = items.size
             상대이름찾기(items)
             // 메뉴가 있는 상담 방은 글이 없어도 빈 화면을 띄우지 않는다.
             val 메뉴 = 상담메뉴?.length() ?: 0

@@ -4,10 +4,10 @@ import org.json.JSONObject
 
 internal class CopyAccountAction(
     private val activity: AdminActivity,
-    private val m: JSONObject,
+    private val record: JSONObject,
 ) : () -> Unit {
     /**
      * Copies the bank and the account joined by a single space.
      */
-    override fun invoke() = activity.베끼기(m.글("bank") + " " + m.글("account"))
+    override fun invoke() = activity.베끼기(record.글("bank") + " " + record.글("account"))
 }

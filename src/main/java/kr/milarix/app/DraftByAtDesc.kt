@@ -6,8 +6,8 @@ import org.json.JSONObject
 
 // 최신이 위로 — at 내림차순
 class DraftByAtDesc : Comparator<Any?> {
-    override fun compare(p1: Any?, p2: Any?): Int {
+    override fun compare(a: Any?, b: Any?): Int {
         // Arguments are swapped for descending order; a missing at counts as 0 and sorts last.
-        return compareValues((p2 as JSONObject).optLong("at"), (p1 as JSONObject).optLong("at"))
+        return compareValues((b as JSONObject).optLong("at"), (a as JSONObject).optLong("at"))
     }
 }

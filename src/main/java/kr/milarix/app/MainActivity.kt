@@ -179,8 +179,8 @@ class MainActivity : AppCompatActivity() {
             // problemBox: me 객체로 그린다.
             막힘띠.그리기(binding.problemBox, 막힘띠.뽑기(this@MainActivity, me))
 
-            val q = me.optInt("문의안읽음")
-            binding.menuDot.visibility = if (q > 0) View.VISIBLE else View.GONE   // 줄 아이콘에 점
+            val 문의안읽음 = me.optInt("문의안읽음")
+            binding.menuDot.visibility = if (문의안읽음 > 0) View.VISIBLE else View.GONE   // 줄 아이콘에 점
             메뉴그리기(me)
 
             val 이름 = me.optString("nick", "").let { if (it.isBlank() || it == "null") me.optString("name") else it }
@@ -192,9 +192,9 @@ class MainActivity : AppCompatActivity() {
             // 알림 뱃지 — me의 unseen, 없으면 바깥의 unseen
             val unseenTotal = me.optInt("unseen", main.optInt("unseen"))
             // 벨에는 「내일안읽음」을 보이고, 없으면 전체 안 읽음을 쓴다.
-            val newPopup = me.optInt("내일안읽음", unseenTotal)
+            val bellCount = me.optInt("내일안읽음", unseenTotal)
             // Caps the label, so 150 unread shows as "알림 99+".
-            binding.bell.text = when { newPopup <= 0 -> "알림"; newPopup > 99 -> "알림 99+"; else -> "알림 $newPopup" }
+            binding.bell.text = when { bellCount <= 0 -> "알림"; bellCount > 99 -> "알림 99+"; else -> "알림 $bellCount" }
             // Rings only when the unread count grew since the previous load, not on every load
             // that has unread items.
             if (lastUnseen >= 0 && unseenTotal > lastUnseen) ringNew() // 안 읽은 알림이 늘었으면 울린다
@@ -410,7 +410,7 @@ class MainActivity : AppCompatActivity() {
 
         /** 서랍 메뉴 한 줄 — 아이콘·이름·오른쪽 보조값(회색 작게)·빨간 점. 지금 있는 줄은 진하게 칠한다. */
         fun 줄(iconRes: Int, label: String, value: String = "",
-              dim: Boolean = false, active: Boolean = false, 할일: () -> Unit) {
+              redDot: Boolean = false, active: Boolean = false, 할일: () -> Unit) {
             val row = LinearLayout(this).apply {
                 orientation = LinearLayout.HORIZONTAL; gravity = Gravity.CENTER_VERTICAL
                 minimumHeight = dp(50)
@@ -438,7 +438,7 @@ class MainActivity : AppCompatActivity() {
                 if (active) setTypeface(typeface, android.graphics.Typeface.BOLD)
             }, LinearLayout.LayoutParams(0, -2, 1f))
             if (value.isNotBlank()) row.addView(TextView(this).apply { text = value; textSize = 13.5f; setTextColor(getColor(R.color.sub)) })
-            if (dim) row.addView(View(this).apply { setBackgroundResource(R.drawable.dot_red) },
+            if (redDot) row.addView(View(this).apply { setBackgroundResource(R.drawable.dot_red) },
                 LinearLayout.LayoutParams(dp(9), dp(9)).apply { marginStart = dp(8) })
             c.addView(row)
         }
@@ -459,9 +459,9 @@ class MainActivity : AppCompatActivity() {
 
         // 포인트 — 사용료가 막혔으면 빨간 점
         val pointDanger = me?.optString("사용료막힘", "")?.let { s -> s != "null" && s.isNotBlank() } ?: false
-        줄(R.drawable.ic_won, "포인트", if (me != null) Fmt.point(me.optInt("balance")) else "", dim = pointDanger) { 닫고 { startActivity(Intent(this, WalletActivity::class.java)) } }
+        줄(R.drawable.ic_won, "포인트", if (me != null) Fmt.point(me.optInt("balance")) else "", redDot = pointDanger) { 닫고 { startActivity(Intent(this, WalletActivity::class.java)) } }
         줄(R.drawable.ic_me, "내 정보", "계정 · 내 차 · 알림 · 회비") { 닫고 { startActivity(Intent(this, MeActivity::class.java)) } }
-        줄(R.drawable.ic_chat, "운영자 문의", if (문의안읽음 > 0) "답 ${문의안읽음}개" else "", dim = 문의안읽음 > 0) { 닫고 { startActivity(Intent(this, ChatActivity::class.java).putExtra("help", true)) } }
+        줄(R.drawable.ic_chat, "운영자 문의", if (문의안읽음 > 0) "답 ${문의안읽음}개" else "", redDot = 문의안읽음 > 0) { 닫고 { startActivity(Intent(this, ChatActivity::class.java).putExtra("help", true)) } }
 
         // 운영자 계정에만 보인다.
         if (Auth.adminName.isNotEmpty()) {

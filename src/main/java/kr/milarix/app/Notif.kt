@@ -15,7 +15,7 @@ import androidx.core.app.NotificationManagerCompat
  *  OS 채널은 만든 뒤엔 소리·진동을 바꿀 수 없어서, 바꾸려면 채널을 새로 만든다. */
 object Notif {
     private const val PREF = "baecha"
-    private const val KEY = "sound"
+    private const val KEY_SOUND = "sound"
     private const val KEY_VIB = "vibrate"
     private const val KEY_WATCH = "watch"
     /** 이어폰 연결 시 스피커 강제 — 기본 켬.
@@ -115,14 +115,14 @@ object Notif {
     )
 
     fun current(ctx: Context): Sound {
-        val k = ctx.getSharedPreferences(PREF, Context.MODE_PRIVATE).getString(KEY, "v33")
+        val k = ctx.getSharedPreferences(PREF, Context.MODE_PRIVATE).getString(KEY_SOUND, "v33")
         // An unknown or missing stored key falls back to the first entry, which is also the
         // default "v33".
         return SOUNDS.find { it.key == k } ?: SOUNDS[0]
     }
 
     fun setSound(ctx: Context, key: String) {
-        ctx.getSharedPreferences(PREF, Context.MODE_PRIVATE).edit().putString(KEY, key).apply()
+        ctx.getSharedPreferences(PREF, Context.MODE_PRIVATE).edit().putString(KEY_SOUND, key).apply()
         // 채널은 사운드를 박아 두니까, 바꾸면 새로 만든다
         ensureChannel(ctx, SOUNDS.first { it.key == key })
     }

@@ -136,8 +136,8 @@ class Order(val j: JSONObject) {
         if (tiers.isEmpty()) return 값풀이
         // A single day lacking 오더비 (-1) makes the whole text fall back to 값풀이 rather than print a
         // partial sum.
-        val oneCellTime = tiers.all { it.오더비 >= 0 }
-        if (!oneCellTime) return 값풀이
+        val everyTierHasFee = tiers.all { it.오더비 >= 0 }
+        if (!everyTierHasFee) return 값풀이
         return tiers.joinToString(" + ") { "${Fmt.point(it.오더비)} × ${it.날수}일" }
     }
     val 값풀이: String get() {

@@ -18,10 +18,10 @@ class OrderAdapter(
     class VH(val b: ItemOrderBinding) : RecyclerView.ViewHolder(b.root)
 
     override fun getItemCount() = items.size
-    override fun onCreateViewHolder(p: ViewGroup, v: Int): VH {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
         // bind() expects the inflated item_order_split layout to contain every view id that
         // ItemOrderBinding declares.
-        val b = ItemOrderBinding.bind(LayoutInflater.from(p.context).inflate(R.layout.item_order_split, p, false))
+        val b = ItemOrderBinding.bind(LayoutInflater.from(parent.context).inflate(R.layout.item_order_split, parent, false))
         return VH(b)
     }
 

@@ -23,13 +23,13 @@ object PhotoView {
         var scale = 1f
         var baseScale = 1f
         var tx = 0f; var ty = 0f
-        val mInv = android.graphics.Matrix()
+        val matrix = android.graphics.Matrix()
         var lastX = 0f; var lastY = 0f
         var downT = 0L; var moved = 0f
 
         // 화면에 맞춘 기본 배율에 확대 배율을 곱해 그리고, 작으면 가운데·크면 가장자리 안으로 맞춘다
         fun refit() {
-            mInv.reset()
+            matrix.reset()
             val vw = iv.width.toFloat(); val vh = iv.height.toFloat()
             if (vw <= 0f || vh <= 0f) return
             // The bitmap is fitted inside the view. For example, 2000x1000 in 1000x1000 gives 0.5,
@@ -41,8 +41,8 @@ object PhotoView {
             // edges.
             if (sw >= vw) tx = tx.coerceIn(vw - sw, 0f) else tx = (vw - sw) / 2
             if (sh >= vh) ty = ty.coerceIn(vh - sh, 0f) else ty = (vh - sh) / 2
-            mInv.postScale(s, s); mInv.postTranslate(tx, ty)
-            iv.imageMatrix = mInv
+            matrix.postScale(s, s); matrix.postTranslate(tx, ty)
+            iv.imageMatrix = matrix
         }
 
         // Width is 0 until layout, so the first real fit happens here and again after any resize.

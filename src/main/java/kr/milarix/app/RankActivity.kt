@@ -17,8 +17,8 @@ class RankActivity : AppCompatActivity() {
     private var tonFilter = ""          // 톤 칩: ""=전체, 1t/2t/3.5t/big
     private var 다보기 = false          // 상위 10명만, 또는 전체
 
-    override fun attachBaseContext(b: Context) {
-        super.attachBaseContext(Ui.wrap(b))
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(Ui.wrap(base))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,8 +107,8 @@ class RankActivity : AppCompatActivity() {
             }
 
             // 본인 회원 번호와 걸러진 목록 속 위치
-            val meRank = myRow?.optInt("member") ?: 0
-            val meIdx = (0 until arr.length()).firstOrNull { arr.getJSONObject(it).optInt("member") == meRank } ?: -1
+            val meId = myRow?.optInt("member") ?: 0
+            val meIdx = (0 until arr.length()).firstOrNull { arr.getJSONObject(it).optInt("member") == meId } ?: -1
 
             // 순위 목록 — 기본은 상위 10명, "전체 N명 보기"로 나머지. 사이 빈 줄 있으면 "⋯".
             binding.box.removeAllViews()
@@ -136,7 +136,7 @@ class RankActivity : AppCompatActivity() {
                     text = "⋯"; textSize = 15f; gravity = Gravity.CENTER; setTextColor(getColor(R.color.sub))
                     setPadding(0, dp(2), 0, dp(2))
                 })
-                binding.box.addView(rankRow(arr.getJSONObject(idx), meRank))
+                binding.box.addView(rankRow(arr.getJSONObject(idx), meId))
                 prev = idx
             }
             if (다보기 == false && arr.length() > 12) {

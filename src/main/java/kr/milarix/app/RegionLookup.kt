@@ -41,11 +41,11 @@ class RegionLookup {
                 if (i == opts.size - 1) {
                     activity.pickRegion(RegionPickFallbackCallback(activity)); return@setItems
                 }
-                val it = arr.getJSONObject(i)
+                val item = arr.getJSONObject(i)
                 // Passes the token and the chosen full name to 끼워넣기 to update addr.
-                activity.addr = activity.끼워넣기(activity.addr, token, it.optString("full"))
-                activity.pickedRegion = it.optString("region")
-                activity.pickedCity = it.optString("city")
+                activity.addr = activity.끼워넣기(activity.addr, token, item.optString("full"))
+                activity.pickedRegion = item.optString("region")
+                activity.pickedCity = item.optString("city")
                 activity.redraw()
             }
             builder.setNegativeButton("닫기", null)

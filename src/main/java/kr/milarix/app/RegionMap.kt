@@ -130,13 +130,13 @@ class RegionMap @JvmOverloads constructor(
         }
         // 도 경계는 외곽선만 한 번 더 굵게 그어 분명히 보이게 한다.
         for ((p, rs) in shapes.groupBy { it.area }) {
-            val border = Path()
+            val outline = Path()
             // Merging all rings of an area lets the heavier outline be stroked once per area, over
             // the thin per-shape edges.
-            for (r in rs) border.addPath(pathOf(r, t))
+            for (r in rs) outline.addPath(pathOf(r, t))
             edge.color = if (withPicked.contains(p)) hotBlue else 0xFF93A9C9.toInt()
             edge.strokeWidth = dp(if (withPicked.contains(p)) 2.4f else 1.5f)
-            c.drawPath(border, edge)
+            c.drawPath(outline, edge)
         }
 
         // 도마다 이름표를 단다. 골라 둔 시·군 수를 함께 쓰고, 자리는 그 도 시·군의
@@ -186,8 +186,8 @@ class RegionMap @JvmOverloads constructor(
         // 겹치면 글자가 묻히니, 둥근 칸을 들어밀어 자리를 잡는다
         label.textSize = dp(13f)
         val h = dp(38f)
-        val os = cities.filter { it.area == areaName }
-        val boxes = os.map { ct ->
+        val inArea = cities.filter { it.area == areaName }
+        val boxes = inArea.map { ct ->
             val x = t.x(ct.lon.toFloat()); val y = t.y(ct.lat.toFloat())
             val w = label.measureText(ct.name) + dp(24f)
             ct to RectF(x - w / 2, y - h / 2, x + w / 2, y + h / 2)
