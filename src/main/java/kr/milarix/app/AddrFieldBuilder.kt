@@ -23,7 +23,6 @@ class AddrFieldBuilder(
     private val activity: PostActivity,
 ) : (LinearLayout, BottomSheetDialog) -> Unit {
     override fun invoke(layout: LinearLayout, sheet: BottomSheetDialog) {
-        val fieldHolder = this.fieldHolder
 
         fieldHolder.element = activity.fieldIn(layout, activity.addr, "예) 기안동 20-188 OO빌라 지하 입구")
 

@@ -8,7 +8,6 @@ class AddrTextSync(
     private val activity: PostActivity,
 ) : () -> Unit {
     override fun invoke() {
-        val editHolder = this.editHolder
         val typed = editHolder.element?.text?.toString()?.trim().orEmpty()
         // The region is rechecked only when the trimmed text differs from the stored address, so
         // running this again with the same text does nothing here.

@@ -4,7 +4,6 @@ class AskDaysGoNext(
     private val activity: PostActivity,
 ) : () -> Unit {
     override fun invoke() {
-        val activity = this.activity
 
         // Always moves on to the "unit" step. Nothing is checked first.
         activity.goNext("unit")

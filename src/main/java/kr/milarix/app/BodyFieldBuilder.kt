@@ -11,8 +11,6 @@ class BodyFieldBuilder(
     private val fieldHolder: Ref.ObjectRef<EditText?>,
 ) : (LinearLayout, BottomSheetDialog) -> Unit {
     override fun invoke(layout: LinearLayout, sheet: BottomSheetDialog) {
-        val chipHolder = this.chipHolder
-        val fieldHolder = this.fieldHolder
 
         // 4열 그리드
         chipHolder.element = activity.chipsIn(layout, 4, listOf(

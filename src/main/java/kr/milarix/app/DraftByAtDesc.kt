@@ -5,9 +5,9 @@ import java.util.Comparator
 import org.json.JSONObject
 
 // 최신이 위로 — at 내림차순
-class DraftByAtDesc : Comparator<Any?> {
-    override fun compare(a: Any?, b: Any?): Int {
+class DraftByAtDesc : Comparator<JSONObject> {
+    override fun compare(a: JSONObject, b: JSONObject): Int {
         // Arguments are swapped for descending order; a missing at counts as 0 and sorts last.
-        return compareValues((b as JSONObject).optLong("at"), (a as JSONObject).optLong("at"))
+        return compareValues(b.optLong("at"), a.optLong("at"))
     }
 }

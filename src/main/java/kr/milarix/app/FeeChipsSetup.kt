@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import kotlin.jvm.internal.Ref
 
 class FeeChipsSetup(
-    private val c: Ref.ObjectRef<Any?>,
+    private val c: Ref.ObjectRef<Chips?>,
     private val activity: PostActivity,
 ) : (LinearLayout, BottomSheetDialog) -> Unit {
     override fun invoke(box: LinearLayout, d: BottomSheetDialog) {

@@ -6,25 +6,21 @@ import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
 class GradeChipQuote(
-    private val gradeChip: Ref.ObjectRef<Chips>,
+    private val gradeChip: Ref.ObjectRef<Chips?>,
     private val activity: PostActivity,
     private val unit: Ref.ObjectRef<String>,
-    private val priceField: Ref.ObjectRef<EditText>,
+    private val priceField: Ref.ObjectRef<EditText?>,
 ) : () -> Unit {
     override fun invoke() {
-        val gradeChip = this.gradeChip
-        val unit = this.unit
-        val priceField = this.priceField
-
         // A grade with nothing picked is sent to the quote as "new".
-        val g = gradeChip.element.getValue().ifEmpty { "new" }
+        val g = gradeChip.element!!.getValue().ifEmpty { "new" }
         activity.lifecycleScope.launch {
             runCatching { Api.quote(activity.ton,
                 unit.element, g, activity.region, activity.floors) }.onSuccess { o ->
                 val p = if (o.isNull("price")) 0 else o.optInt("price")
                 // A null or missing price counts as 0. Only a positive quote overwrites the field,
                 // and a failed call leaves the field as it was.
-                if (p > 0) priceField.element.setText(만원.글(p))
+                if (p > 0) priceField.element!!.setText(만원.글(p))
             }
         }
     }

@@ -1,19 +1,21 @@
 package kr.milarix.app
 
+import android.widget.EditText
+import android.widget.TextView
 import kotlin.jvm.internal.Ref
 
 suspend fun fetchGradePrices(
     activity: PostActivity,
-    그날단위: Ref.ObjectRef<Any?>,
+    그날단위: Ref.ObjectRef<String>,
     신: Ref.IntRef,
     중: Ref.IntRef,
-    값칸: Ref.ObjectRef<Any?>,
-    등급말: Ref.ObjectRef<Any?>,
+    값칸: Ref.ObjectRef<EditText>,
+    등급말: Ref.ObjectRef<TextView>,
 ) {
     // If the quote fails, 신 and 중 keep their old values and no refresh runs.
     runCatching {
         Api.quote(
-            activity.ton, 그날단위.element as String, "new",
+            activity.ton, 그날단위.element, "new",
             activity.region, activity.floors
         )
     }.onSuccess {

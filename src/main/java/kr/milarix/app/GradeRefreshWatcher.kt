@@ -2,12 +2,14 @@ package kr.milarix.app
 
 import android.text.Editable
 import android.text.TextWatcher
+import android.widget.EditText
+import android.widget.TextView
 import kotlin.jvm.internal.Ref
 
 class GradeRefreshWatcher(
-    private val 값칸: Ref.ObjectRef<Any?>,
-    private val 등급말: Ref.ObjectRef<Any?>,
-    private val 그날단위: Ref.ObjectRef<Any?>,
+    private val 값칸: Ref.ObjectRef<EditText>,
+    private val 등급말: Ref.ObjectRef<TextView>,
+    private val 그날단위: Ref.ObjectRef<String>,
     private val 신: Ref.IntRef,
     private val 중: Ref.IntRef,
 ) : TextWatcher {

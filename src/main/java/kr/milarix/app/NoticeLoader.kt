@@ -6,7 +6,7 @@ class NoticeLoader(private val activity: AdminActivity) {
         with(activity) {
             // The box is emptied first, so each load replaces what an earlier load added instead
             // of stacking on it.
-            val box = 통; box.removeAllViews()
+            통.removeAllViews()
             // Added before the empty check, so the posting card appears even with no notices.
             카드("새 공지 올리기", "", "", "회원 모두에게 보입니다", listOf("올리기" to { 공지쓰기() }))
             val arr = r.optJSONArray("notices")

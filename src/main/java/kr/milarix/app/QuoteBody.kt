@@ -13,10 +13,9 @@ suspend fun quoteBody(activity: PostActivity, after: (() -> Unit)?) {
     }.onSuccess { r ->
             activity.suggested = if (r.isNull("price")) 0 else r.optInt("price")
             val sb = StringBuilder()
-            val u = Fmt
-            sb.append(u.tonName(activity.ton)).append(" · ").append(u.unitName(activity.unit)).append(" · ").append(u.gradeOf(activity.grade, activity.unit))
-            if (activity.suggested > 0) sb.append(" · ").append(u.won(activity.suggested))
-            val avg = r.optInt("avg30", 0); if (avg > 0) sb.append(" · 최근 30일 평균 ").append(u.won(avg))
+            sb.append(Fmt.tonName(activity.ton)).append(" · ").append(Fmt.unitName(activity.unit)).append(" · ").append(Fmt.gradeOf(activity.grade, activity.unit))
+            if (activity.suggested > 0) sb.append(" · ").append(Fmt.won(activity.suggested))
+            val avg = r.optInt("avg30", 0); if (avg > 0) sb.append(" · 최근 30일 평균 ").append(Fmt.won(avg))
             activity.quoteNote = sb.toString()
             activity.바닥 = r.optJSONObject("grade_prices")?.optInt("old") ?: 0
             // -1 when the server omits the count.
@@ -26,7 +25,7 @@ suspend fun quoteBody(activity: PostActivity, after: (() -> Unit)?) {
             // names.
             activity.needMsg = if (needM > 0) {
                 val fit = r.optJSONArray("fit") ?: JSONArray()
-                val names = (0 until fit.length()).map { u.tonName(fit.getString(it)) }
+                val names = (0 until fit.length()).map { Fmt.tonName(fit.getString(it)) }
                 activity.floors.toString() + "층 → 작업고 ${needM}m 필요" +
                     if (names.isEmpty()) " · 맞는 차종 없음" else " · ${names.take(3).joinToString(", ")} 가능"
             } else ""

@@ -64,7 +64,7 @@ class RankActivity : AppCompatActivity() {
         runCatching { Api.ranking() }.onSuccess { r ->
             val arrAll = r.getJSONArray("ranking")
             // 톤 필터 적용 — 본인 차 톤이 필터와 맞는 사람만 남기고 1부터 다시 매김.
-            val fl = org.json.JSONArray()
+            val arr = org.json.JSONArray()
             // Ranks are renumbered over the survivors only. For example, members ranked 3, 7 and 9
             // who pass the filter become 1, 2 and 3.
             var rkn = 0
@@ -74,20 +74,18 @@ class RankActivity : AppCompatActivity() {
                 // on the server's row.
                 if (걸러도보이나(o)) {
                     rkn++
-                    fl.put(org.json.JSONObject(o.toString()).put("rank", rkn))
+                    arr.put(org.json.JSONObject(o.toString()).put("rank", rkn))
                 }
             }
-            val arr = fl
             // 상단 부제
             val filTxt = if (tonFilter.isEmpty()) "회원" else tonTabs.first { it.first == tonFilter }.second
             binding.topbar.topSub.text = "$filTxt ${arr.length()}명 · 최근 60일 점수 · 다음 날 0시에 반영"
             // 내 순위 카드
             val me = r.optJSONObject("me")
             // 걸러진 목록에 본인이 있으면 그 row(다시 매긴 등수), 없으면 서버가 준 me 그대로.
-            val myRowAll = me?.let { m ->
+            val myRow = me?.let { m ->
                 (0 until arr.length()).map { arr.getJSONObject(it) }.firstOrNull { it.optInt("member") == m.optInt("member") } ?: m
             }
-            val myRow = myRowAll
             if (myRow != null) {
                 // 등수 / 전체 명수
                 // The server's own row ranks me among everyone, so it is counted against everyone.

@@ -111,7 +111,7 @@ class SubActivity : AppCompatActivity() {
         b.feeTable.removeAllViews()
         if (표있나) {
             b.feeTable.addView(표줄("차 대수", "월 회비", R.color.fee_head, true))
-            for (i in 0 until 표!!.length()) {
+            for (i in 0 until 표.length()) {
                 val r = 표.getJSONObject(i)
                 b.feeTable.addView(표줄("${r.optInt("대수")}대", Fmt.won(r.optInt("금액")),
                     if (켜짐 && r.optInt("대수") == 대수) R.color.fee_mine else 0, false))

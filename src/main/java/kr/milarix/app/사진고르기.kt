@@ -21,8 +21,7 @@ object 사진고르기 {
     private const val LONG_SIDE_LIMIT = 1600
 
     fun 읽어줄이기(ctx: Context, uri: Uri): ByteArray? = try {
-        val raw0 = ctx.contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: return null
-        val raw = raw0
+        val raw = ctx.contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: return null
         val deg = runCatching {
             // Only EXIF values 6, 3 and 8 rotate. Other orientations become 0°, with horizontal
             // flip handled separately.
