@@ -177,25 +177,25 @@ public final class ActivityMainBinding {
         // only normal exit.
         missingId: {
             id = R.id.approveNotice;
-            TextView approveNotice = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView approveNotice = ViewBindings.findChildViewById(rootView, id);
             if (approveNotice == null) {
                 break missingId;
             }
 
             id = R.id.bell;
-            TextView bell = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView bell = ViewBindings.findChildViewById(rootView, id);
             if (bell == null) {
                 break missingId;
             }
 
             id = R.id.btnPost;
-            Button btnPost = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnPost = ViewBindings.findChildViewById(rootView, id);
             if (btnPost == null) {
                 break missingId;
             }
 
             id = R.id.content;
-            LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout content = ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
@@ -206,55 +206,55 @@ public final class ActivityMainBinding {
             DrawerLayout drawer = (DrawerLayout) rootView;
 
             id = R.id.drawerHead;
-            LinearLayout drawerHead = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout drawerHead = ViewBindings.findChildViewById(rootView, id);
             if (drawerHead == null) {
                 break missingId;
             }
 
             id = R.id.drawerMenu;
-            LinearLayout drawerMenu = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout drawerMenu = ViewBindings.findChildViewById(rootView, id);
             if (drawerMenu == null) {
                 break missingId;
             }
 
             id = R.id.drawerName;
-            TextView drawerName = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView drawerName = ViewBindings.findChildViewById(rootView, id);
             if (drawerName == null) {
                 break missingId;
             }
 
             id = R.id.drawerPanel;
-            LinearLayout drawerPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout drawerPanel = ViewBindings.findChildViewById(rootView, id);
             if (drawerPanel == null) {
                 break missingId;
             }
 
             id = R.id.drawerSub;
-            TextView drawerSub = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView drawerSub = ViewBindings.findChildViewById(rootView, id);
             if (drawerSub == null) {
                 break missingId;
             }
 
             id = R.id.empty;
-            TextView empty = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView empty = ViewBindings.findChildViewById(rootView, id);
             if (empty == null) {
                 break missingId;
             }
 
             id = R.id.fClear;
-            TextView fClear = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView fClear = ViewBindings.findChildViewById(rootView, id);
             if (fClear == null) {
                 break missingId;
             }
 
             id = R.id.filterBar;
-            LinearLayout filterBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout filterBar = ViewBindings.findChildViewById(rootView, id);
             if (filterBar == null) {
                 break missingId;
             }
 
             id = R.id.filterBtn;
-            FrameLayout filterBtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout filterBtn = ViewBindings.findChildViewById(rootView, id);
             if (filterBtn == null) {
                 break missingId;
             }
@@ -267,31 +267,31 @@ public final class ActivityMainBinding {
             }
 
             id = R.id.filterText;
-            TextView filterText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView filterText = ViewBindings.findChildViewById(rootView, id);
             if (filterText == null) {
                 break missingId;
             }
 
             id = R.id.inviteBar;
-            LinearLayout inviteBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout inviteBar = ViewBindings.findChildViewById(rootView, id);
             if (inviteBar == null) {
                 break missingId;
             }
 
             id = R.id.inviteText;
-            TextView inviteText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView inviteText = ViewBindings.findChildViewById(rootView, id);
             if (inviteText == null) {
                 break missingId;
             }
 
             id = R.id.list;
-            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             id = R.id.menuBtn;
-            FrameLayout menuBtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout menuBtn = ViewBindings.findChildViewById(rootView, id);
             if (menuBtn == null) {
                 break missingId;
             }
@@ -303,43 +303,43 @@ public final class ActivityMainBinding {
             }
 
             id = R.id.myBtn;
-            FrameLayout myBtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout myBtn = ViewBindings.findChildViewById(rootView, id);
             if (myBtn == null) {
                 break missingId;
             }
 
             id = R.id.pastToggle;
-            TextView pastToggle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView pastToggle = ViewBindings.findChildViewById(rootView, id);
             if (pastToggle == null) {
                 break missingId;
             }
 
             id = R.id.postBar;
-            LinearLayout postBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout postBar = ViewBindings.findChildViewById(rootView, id);
             if (postBar == null) {
                 break missingId;
             }
 
             id = R.id.problemBox;
-            LinearLayout problemBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout problemBox = ViewBindings.findChildViewById(rootView, id);
             if (problemBox == null) {
                 break missingId;
             }
 
             id = R.id.swipe;
-            SwipeRefreshLayout swipe = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+            SwipeRefreshLayout swipe = ViewBindings.findChildViewById(rootView, id);
             if (swipe == null) {
                 break missingId;
             }
 
             id = R.id.topbar;
-            LinearLayout topbar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout topbar = ViewBindings.findChildViewById(rootView, id);
             if (topbar == null) {
                 break missingId;
             }
 
             id = R.id.who;
-            TextView who = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView who = ViewBindings.findChildViewById(rootView, id);
             if (who == null) {
                 break missingId;
             }

@@ -167,121 +167,121 @@ public final class ActivityMeBinding {
         // exit.
         missingId: {
             id = R.id.accountArrow;
-            TextView accountArrow = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView accountArrow = ViewBindings.findChildViewById(rootView, id);
             if (accountArrow == null) {
                 break missingId;
             }
 
             id = R.id.accountBox;
-            LinearLayout accountBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout accountBox = ViewBindings.findChildViewById(rootView, id);
             if (accountBox == null) {
                 break missingId;
             }
 
             id = R.id.accountHead;
-            LinearLayout accountHead = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout accountHead = ViewBindings.findChildViewById(rootView, id);
             if (accountHead == null) {
                 break missingId;
             }
 
             id = R.id.addBlock;
-            TextView addBlock = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView addBlock = ViewBindings.findChildViewById(rootView, id);
             if (addBlock == null) {
                 break missingId;
             }
 
             id = R.id.bizBox;
-            LinearLayout bizBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout bizBox = ViewBindings.findChildViewById(rootView, id);
             if (bizBox == null) {
                 break missingId;
             }
 
             id = R.id.blockBox;
-            LinearLayout blockBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout blockBox = ViewBindings.findChildViewById(rootView, id);
             if (blockBox == null) {
                 break missingId;
             }
 
             id = R.id.blockCount;
-            TextView blockCount = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView blockCount = ViewBindings.findChildViewById(rootView, id);
             if (blockCount == null) {
                 break missingId;
             }
 
             id = R.id.box;
-            LinearLayout box = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout box = ViewBindings.findChildViewById(rootView, id);
             if (box == null) {
                 break missingId;
             }
 
             id = R.id.condBox;
-            LinearLayout condBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout condBox = ViewBindings.findChildViewById(rootView, id);
             if (condBox == null) {
                 break missingId;
             }
 
             id = R.id.cooldown;
-            TextView cooldown = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView cooldown = ViewBindings.findChildViewById(rootView, id);
             if (cooldown == null) {
                 break missingId;
             }
 
             id = R.id.logout;
-            TextView logout = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView logout = ViewBindings.findChildViewById(rootView, id);
             if (logout == null) {
                 break missingId;
             }
 
             id = R.id.menuGeneral;
-            LinearLayout menuGeneral = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout menuGeneral = ViewBindings.findChildViewById(rootView, id);
             if (menuGeneral == null) {
                 break missingId;
             }
 
             id = R.id.menuSet;
-            LinearLayout menuSet = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout menuSet = ViewBindings.findChildViewById(rootView, id);
             if (menuSet == null) {
                 break missingId;
             }
 
             id = R.id.name;
-            TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView name = ViewBindings.findChildViewById(rootView, id);
             if (name == null) {
                 break missingId;
             }
 
             id = R.id.namedLeft;
-            TextView namedLeft = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView namedLeft = ViewBindings.findChildViewById(rootView, id);
             if (namedLeft == null) {
                 break missingId;
             }
 
             id = R.id.plan;
-            TextView plan = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView plan = ViewBindings.findChildViewById(rootView, id);
             if (plan == null) {
                 break missingId;
             }
 
             id = R.id.problemBox;
-            LinearLayout problemBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout problemBox = ViewBindings.findChildViewById(rootView, id);
             if (problemBox == null) {
                 break missingId;
             }
 
             id = R.id.quit;
-            TextView quit = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView quit = ViewBindings.findChildViewById(rootView, id);
             if (quit == null) {
                 break missingId;
             }
 
             id = R.id.statusLines;
-            LinearLayout statusLines = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout statusLines = ViewBindings.findChildViewById(rootView, id);
             if (statusLines == null) {
                 break missingId;
             }
 
             id = R.id.sub;
-            TextView sub = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView sub = ViewBindings.findChildViewById(rootView, id);
             if (sub == null) {
                 break missingId;
             }
@@ -299,31 +299,31 @@ public final class ActivityMeBinding {
             TopbarBinding binding_topbar = TopbarBinding.bind(topbar);
 
             id = R.id.walletBal;
-            TextView walletBal = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView walletBal = ViewBindings.findChildViewById(rootView, id);
             if (walletBal == null) {
                 break missingId;
             }
 
             id = R.id.walletCard;
-            LinearLayout walletCard = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout walletCard = ViewBindings.findChildViewById(rootView, id);
             if (walletCard == null) {
                 break missingId;
             }
 
             id = R.id.walletGo;
-            TextView walletGo = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView walletGo = ViewBindings.findChildViewById(rootView, id);
             if (walletGo == null) {
                 break missingId;
             }
 
             id = R.id.walletHold;
-            TextView walletHold = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView walletHold = ViewBindings.findChildViewById(rootView, id);
             if (walletHold == null) {
                 break missingId;
             }
 
             id = R.id.walletSub;
-            TextView walletSub = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView walletSub = ViewBindings.findChildViewById(rootView, id);
             if (walletSub == null) {
                 break missingId;
             }

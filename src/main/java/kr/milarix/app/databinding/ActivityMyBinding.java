@@ -107,79 +107,79 @@ public final class ActivityMyBinding {
         int id;
         missingId: {
             id = R.id.box;
-            LinearLayout box = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout box = ViewBindings.findChildViewById(rootView, id);
             if (box == null) {
                 break missingId;
             }
 
             id = R.id.cal;
-            LinearLayout cal = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout cal = ViewBindings.findChildViewById(rootView, id);
             if (cal == null) {
                 break missingId;
             }
 
             id = R.id.clearDay;
-            TextView clearDay = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView clearDay = ViewBindings.findChildViewById(rootView, id);
             if (clearDay == null) {
                 break missingId;
             }
 
             id = R.id.empty;
-            TextView empty = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView empty = ViewBindings.findChildViewById(rootView, id);
             if (empty == null) {
                 break missingId;
             }
 
             id = R.id.listTitle;
-            TextView listTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView listTitle = ViewBindings.findChildViewById(rootView, id);
             if (listTitle == null) {
                 break missingId;
             }
 
             id = R.id.month;
-            TextView month = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView month = ViewBindings.findChildViewById(rootView, id);
             if (month == null) {
                 break missingId;
             }
 
             id = R.id.next;
-            TextView next = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView next = ViewBindings.findChildViewById(rootView, id);
             if (next == null) {
                 break missingId;
             }
 
             id = R.id.prev;
-            TextView prev = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView prev = ViewBindings.findChildViewById(rootView, id);
             if (prev == null) {
                 break missingId;
             }
 
             id = R.id.stateChips;
-            LinearLayout stateChips = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout stateChips = ViewBindings.findChildViewById(rootView, id);
             if (stateChips == null) {
                 break missingId;
             }
 
             id = R.id.sum;
-            TextView sum = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView sum = ViewBindings.findChildViewById(rootView, id);
             if (sum == null) {
                 break missingId;
             }
 
             id = R.id.sumTitle;
-            TextView sumTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView sumTitle = ViewBindings.findChildViewById(rootView, id);
             if (sumTitle == null) {
                 break missingId;
             }
 
             id = R.id.tabPost;
-            TextView tabPost = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tabPost = ViewBindings.findChildViewById(rootView, id);
             if (tabPost == null) {
                 break missingId;
             }
 
             id = R.id.tabTake;
-            TextView tabTake = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tabTake = ViewBindings.findChildViewById(rootView, id);
             if (tabTake == null) {
                 break missingId;
             }

@@ -76,25 +76,25 @@ public final class ActivityNotiBinding {
     int id;
     missingId: {
       id = R.id.box;
-      LinearLayout box = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout box = ViewBindings.findChildViewById(rootView, id);
       if (box == null) {
         break missingId;
       }
 
       id = R.id.empty;
-      TextView empty = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
       id = R.id.tabAll;
-      TextView tabAll = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tabAll = ViewBindings.findChildViewById(rootView, id);
       if (tabAll == null) {
         break missingId;
       }
 
       id = R.id.tabMine;
-      TextView tabMine = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tabMine = ViewBindings.findChildViewById(rootView, id);
       if (tabMine == null) {
         break missingId;
       }

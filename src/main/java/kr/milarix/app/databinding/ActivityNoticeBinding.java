@@ -66,13 +66,13 @@ public final class ActivityNoticeBinding {
     int id;
     missingId: {
       id = R.id.box;
-      LinearLayout box = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout box = ViewBindings.findChildViewById(rootView, id);
       if (box == null) {
         break missingId;
       }
 
       id = R.id.empty;
-      TextView empty = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }

@@ -139,103 +139,103 @@ public final class ActivityOrderBinding {
       id = R.id.actions;
       // If the view's class differs from the cast, this throws ClassCastException rather than the
       // missing-view error below.
-      LinearLayout actions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout actions = ViewBindings.findChildViewById(rootView, id);
       if (actions == null) {
         break missingId;
       }
 
       id = R.id.applicants;
-      LinearLayout applicants = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout applicants = ViewBindings.findChildViewById(rootView, id);
       if (applicants == null) {
         break missingId;
       }
 
       id = R.id.applicantsTitle;
-      TextView applicantsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView applicantsTitle = ViewBindings.findChildViewById(rootView, id);
       if (applicantsTitle == null) {
         break missingId;
       }
 
       id = R.id.badge;
-      TextView badge = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView badge = ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = R.id.body;
-      TextView body = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView body = ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
       id = R.id.bottomBar;
-      LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = R.id.chat;
-      TextView chat = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView chat = ViewBindings.findChildViewById(rootView, id);
       if (chat == null) {
         break missingId;
       }
 
       id = R.id.daysBox;
-      LinearLayout daysBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout daysBox = ViewBindings.findChildViewById(rootView, id);
       if (daysBox == null) {
         break missingId;
       }
 
       id = R.id.daysTitle;
-      TextView daysTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView daysTitle = ViewBindings.findChildViewById(rootView, id);
       if (daysTitle == null) {
         break missingId;
       }
 
       id = R.id.fee;
-      TextView fee = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView fee = ViewBindings.findChildViewById(rootView, id);
       if (fee == null) {
         break missingId;
       }
 
       id = R.id.flags;
-      TextView flags = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView flags = ViewBindings.findChildViewById(rootView, id);
       if (flags == null) {
         break missingId;
       }
 
       id = R.id.info;
-      LinearLayout info = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout info = ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;
       }
 
       id = R.id.price;
-      TextView price = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
       id = R.id.reqs;
-      TextView reqs = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView reqs = ViewBindings.findChildViewById(rootView, id);
       if (reqs == null) {
         break missingId;
       }
 
       id = R.id.steps;
-      TextView steps = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView steps = ViewBindings.findChildViewById(rootView, id);
       if (steps == null) {
         break missingId;
       }
 
       id = R.id.timer;
-      TextView timer = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView timer = ViewBindings.findChildViewById(rootView, id);
       if (timer == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

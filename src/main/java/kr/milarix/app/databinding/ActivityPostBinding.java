@@ -121,19 +121,19 @@ public final class ActivityPostBinding {
     int id;
     missingId: {
       id = R.id.bottomBar;
-      LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = R.id.daysBox;
-      LinearLayout daysBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout daysBox = ViewBindings.findChildViewById(rootView, id);
       if (daysBox == null) {
         break missingId;
       }
 
       id = R.id.daysTitle;
-      TextView daysTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView daysTitle = ViewBindings.findChildViewById(rootView, id);
       if (daysTitle == null) {
         break missingId;
       }
@@ -141,62 +141,62 @@ public final class ActivityPostBinding {
       id = R.id.draft;
       // The Button, EditText and TextView casts must match the view classes in the layout. A
       // mismatch throws ClassCastException instead of the missing-view message.
-      Button draft = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button draft = ViewBindings.findChildViewById(rootView, id);
       if (draft == null) {
         break missingId;
       }
 
       id = R.id.drafts;
-      TextView drafts = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView drafts = ViewBindings.findChildViewById(rootView, id);
       if (drafts == null) {
         break missingId;
       }
 
       id = R.id.memoBox;
       // memoBox must be an EditText in the layout. A plain TextView with this id fails the cast.
-      EditText memoBox = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText memoBox = ViewBindings.findChildViewById(rootView, id);
       if (memoBox == null) {
         break missingId;
       }
 
       id = R.id.memoTitle;
-      TextView memoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView memoTitle = ViewBindings.findChildViewById(rootView, id);
       if (memoTitle == null) {
         break missingId;
       }
 
       id = R.id.prev;
-      Button prev = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button prev = ViewBindings.findChildViewById(rootView, id);
       if (prev == null) {
         break missingId;
       }
 
       id = R.id.submit;
-      Button submit = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button submit = ViewBindings.findChildViewById(rootView, id);
       if (submit == null) {
         break missingId;
       }
 
       id = R.id.summary;
-      TextView summary = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView summary = ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
       id = R.id.tabNormal;
-      TextView tabNormal = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tabNormal = ViewBindings.findChildViewById(rootView, id);
       if (tabNormal == null) {
         break missingId;
       }
 
       id = R.id.tabUrgent;
-      TextView tabUrgent = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tabUrgent = ViewBindings.findChildViewById(rootView, id);
       if (tabUrgent == null) {
         break missingId;
       }
 
       id = R.id.tiles;
-      LinearLayout tiles = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout tiles = ViewBindings.findChildViewById(rootView, id);
       if (tiles == null) {
         break missingId;
       }
@@ -211,7 +211,7 @@ public final class ActivityPostBinding {
       TopbarBinding binding_topbar = TopbarBinding.bind(topbar);
 
       id = R.id.warnPlan;
-      TextView warnPlan = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView warnPlan = ViewBindings.findChildViewById(rootView, id);
       if (warnPlan == null) {
         break missingId;
       }

@@ -86,37 +86,37 @@ public final class ActivityRankBinding {
       id = R.id.box;
       // Each cast assumes the view class declared in the layout. A mismatch throws
       // ClassCastException rather than the missing-view error.
-      LinearLayout box = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout box = ViewBindings.findChildViewById(rootView, id);
       if (box == null) {
         break missingId;
       }
 
       id = R.id.myDetail;
-      TextView myDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView myDetail = ViewBindings.findChildViewById(rootView, id);
       if (myDetail == null) {
         break missingId;
       }
 
       id = R.id.myRank;
-      TextView myRank = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView myRank = ViewBindings.findChildViewById(rootView, id);
       if (myRank == null) {
         break missingId;
       }
 
       id = R.id.myScore;
-      TextView myScore = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView myScore = ViewBindings.findChildViewById(rootView, id);
       if (myScore == null) {
         break missingId;
       }
 
       id = R.id.rule;
-      LinearLayout rule = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout rule = ViewBindings.findChildViewById(rootView, id);
       if (rule == null) {
         break missingId;
       }
 
       id = R.id.tonTabs;
-      LinearLayout tonTabs = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout tonTabs = ViewBindings.findChildViewById(rootView, id);
       if (tonTabs == null) {
         break missingId;
       }

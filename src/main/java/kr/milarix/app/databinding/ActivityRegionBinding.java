@@ -84,13 +84,13 @@ public final class ActivityRegionBinding {
       id = R.id.allOn;
       // The view with this id must be a Switch or a subclass of it, or the cast throws
       // ClassCastException.
-      Switch allOn = (Switch) ViewBindings.findChildViewById(rootView, id);
+      Switch allOn = ViewBindings.findChildViewById(rootView, id);
       if (allOn == null) {
         break missingId;
       }
 
       id = R.id.bottomBar;
-      LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
@@ -98,19 +98,19 @@ public final class ActivityRegionBinding {
       id = R.id.map;
       // The map id must be declared as RegionMap in the layout. Any other view class fails this
       // cast.
-      RegionMap map = (RegionMap) ViewBindings.findChildViewById(rootView, id);
+      RegionMap map = ViewBindings.findChildViewById(rootView, id);
       if (map == null) {
         break missingId;
       }
 
       id = R.id.save;
-      Button save = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button save = ViewBindings.findChildViewById(rootView, id);
       if (save == null) {
         break missingId;
       }
 
       id = R.id.summary;
-      TextView summary = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView summary = ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }

@@ -100,43 +100,43 @@ public final class ActivitySettingsBinding {
     int id;
     missingId: {
       id = R.id.box;
-LinearLayout box = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+LinearLayout box = ViewBindings.findChildViewById(rootView, id);
       if (box == null) {
         break missingId;
       }
 
       id = R.id.notiPicked;
-TextView notiPicked = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView notiPicked = ViewBindings.findChildViewById(rootView, id);
       if (notiPicked == null) {
         break missingId;
       }
 
       id = R.id.pickRegion;
-Button pickRegion = (Button) ViewBindings.findChildViewById(rootView, id);
+Button pickRegion = ViewBindings.findChildViewById(rootView, id);
       if (pickRegion == null) {
         break missingId;
       }
 
       id = R.id.rowScale;
-LinearLayout rowScale = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+LinearLayout rowScale = ViewBindings.findChildViewById(rootView, id);
       if (rowScale == null) {
         break missingId;
       }
 
       id = R.id.spk;
-Switch spk = (Switch) ViewBindings.findChildViewById(rootView, id);
+Switch spk = ViewBindings.findChildViewById(rootView, id);
       if (spk == null) {
         break missingId;
       }
 
       id = R.id.spkState;
-TextView spkState = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView spkState = ViewBindings.findChildViewById(rootView, id);
       if (spkState == null) {
         break missingId;
       }
 
       id = R.id.test;
-Button test = (Button) ViewBindings.findChildViewById(rootView, id);
+Button test = ViewBindings.findChildViewById(rootView, id);
       if (test == null) {
         break missingId;
       }
@@ -151,13 +151,13 @@ Button test = (Button) ViewBindings.findChildViewById(rootView, id);
       TopbarBinding binding_topbar = TopbarBinding.bind(topbar);
 
       id = R.id.vib;
-Switch vib = (Switch) ViewBindings.findChildViewById(rootView, id);
+Switch vib = ViewBindings.findChildViewById(rootView, id);
       if (vib == null) {
         break missingId;
       }
 
       id = R.id.watch;
-Switch watch = (Switch) ViewBindings.findChildViewById(rootView, id);
+Switch watch = ViewBindings.findChildViewById(rootView, id);
       if (watch == null) {
         break missingId;
       }

@@ -186,163 +186,163 @@ public final class ActivitySubBinding {
       id = R.id.bizPrice;
 // A null result for any id ends the block at once. No further lookups run, and the exception after
 // the block is thrown.
-TextView bizPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView bizPrice = ViewBindings.findChildViewById(rootView, id);
       if (bizPrice == null) {
         break missingId;
       }
 
       id = R.id.feeCharge;
-TextView feeCharge = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView feeCharge = ViewBindings.findChildViewById(rootView, id);
       if (feeCharge == null) {
         break missingId;
       }
 
       id = R.id.feeDetail;
-TextView feeDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView feeDetail = ViewBindings.findChildViewById(rootView, id);
       if (feeDetail == null) {
         break missingId;
       }
 
       id = R.id.feeGuide;
-LinearLayout feeGuide = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+LinearLayout feeGuide = ViewBindings.findChildViewById(rootView, id);
       if (feeGuide == null) {
         break missingId;
       }
 
       id = R.id.feeGuideAmount;
-TextView feeGuideAmount = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView feeGuideAmount = ViewBindings.findChildViewById(rootView, id);
       if (feeGuideAmount == null) {
         break missingId;
       }
 
       id = R.id.feeGuideNote;
-TextView feeGuideNote = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView feeGuideNote = ViewBindings.findChildViewById(rootView, id);
       if (feeGuideNote == null) {
         break missingId;
       }
 
       id = R.id.feeGuideTitle;
-TextView feeGuideTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView feeGuideTitle = ViewBindings.findChildViewById(rootView, id);
       if (feeGuideTitle == null) {
         break missingId;
       }
 
       id = R.id.feeGuideVat;
-TextView feeGuideVat = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView feeGuideVat = ViewBindings.findChildViewById(rootView, id);
       if (feeGuideVat == null) {
         break missingId;
       }
 
       id = R.id.feeHist;
-LinearLayout feeHist = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+LinearLayout feeHist = ViewBindings.findChildViewById(rootView, id);
       if (feeHist == null) {
         break missingId;
       }
 
       id = R.id.feeHistTitle;
-TextView feeHistTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView feeHistTitle = ViewBindings.findChildViewById(rootView, id);
       if (feeHistTitle == null) {
         break missingId;
       }
 
       id = R.id.feeState;
-LinearLayout feeState = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+LinearLayout feeState = ViewBindings.findChildViewById(rootView, id);
       if (feeState == null) {
         break missingId;
       }
 
       id = R.id.feeStateBig;
-TextView feeStateBig = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView feeStateBig = ViewBindings.findChildViewById(rootView, id);
       if (feeStateBig == null) {
         break missingId;
       }
 
       id = R.id.feeStateLine1;
-TextView feeStateLine1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView feeStateLine1 = ViewBindings.findChildViewById(rootView, id);
       if (feeStateLine1 == null) {
         break missingId;
       }
 
       id = R.id.feeStateLine2;
-TextView feeStateLine2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView feeStateLine2 = ViewBindings.findChildViewById(rootView, id);
       if (feeStateLine2 == null) {
         break missingId;
       }
 
       id = R.id.feeStateTitle;
-TextView feeStateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView feeStateTitle = ViewBindings.findChildViewById(rootView, id);
       if (feeStateTitle == null) {
         break missingId;
       }
 
       id = R.id.feeTable;
-LinearLayout feeTable = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+LinearLayout feeTable = ViewBindings.findChildViewById(rootView, id);
       if (feeTable == null) {
         break missingId;
       }
 
       id = R.id.feeTableTitle;
-TextView feeTableTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView feeTableTitle = ViewBindings.findChildViewById(rootView, id);
       if (feeTableTitle == null) {
         break missingId;
       }
 
       id = R.id.freeNote;
-TextView freeNote = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView freeNote = ViewBindings.findChildViewById(rootView, id);
       if (freeNote == null) {
         break missingId;
       }
 
       id = R.id.nowBox;
-LinearLayout nowBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+LinearLayout nowBox = ViewBindings.findChildViewById(rootView, id);
       if (nowBox == null) {
         break missingId;
       }
 
       id = R.id.nowName;
-TextView nowName = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView nowName = ViewBindings.findChildViewById(rootView, id);
       if (nowName == null) {
         break missingId;
       }
 
       id = R.id.nowNote;
-TextView nowNote = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView nowNote = ViewBindings.findChildViewById(rootView, id);
       if (nowNote == null) {
         break missingId;
       }
 
       id = R.id.payBox;
-LinearLayout payBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+LinearLayout payBox = ViewBindings.findChildViewById(rootView, id);
       if (payBox == null) {
         break missingId;
       }
 
       id = R.id.payNotice;
-TextView payNotice = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView payNotice = ViewBindings.findChildViewById(rootView, id);
       if (payNotice == null) {
         break missingId;
       }
 
       id = R.id.planBiz;
-LinearLayout planBiz = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+LinearLayout planBiz = ViewBindings.findChildViewById(rootView, id);
       if (planBiz == null) {
         break missingId;
       }
 
       id = R.id.planFree;
-LinearLayout planFree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+LinearLayout planFree = ViewBindings.findChildViewById(rootView, id);
       if (planFree == null) {
         break missingId;
       }
 
       id = R.id.planPro;
-LinearLayout planPro = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+LinearLayout planPro = ViewBindings.findChildViewById(rootView, id);
       if (planPro == null) {
         break missingId;
       }
 
       id = R.id.proPrice;
-TextView proPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView proPrice = ViewBindings.findChildViewById(rootView, id);
       if (proPrice == null) {
         break missingId;
       }

@@ -131,85 +131,85 @@ public final class ActivityWalletBinding {
     int id;
     missingId: {
       id = R.id.askCharge;
-Button askCharge = (Button) ViewBindings.findChildViewById(rootView, id);
+Button askCharge = ViewBindings.findChildViewById(rootView, id);
       if (askCharge == null) {
         break missingId;
       }
 
       id = R.id.balance;
-TextView balance = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView balance = ViewBindings.findChildViewById(rootView, id);
       if (balance == null) {
         break missingId;
       }
 
       id = R.id.bankBox;
-LinearLayout bankBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+LinearLayout bankBox = ViewBindings.findChildViewById(rootView, id);
       if (bankBox == null) {
         break missingId;
       }
 
       id = R.id.bankNo;
-TextView bankNo = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView bankNo = ViewBindings.findChildViewById(rootView, id);
       if (bankNo == null) {
         break missingId;
       }
 
       id = R.id.box;
-LinearLayout box = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+LinearLayout box = ViewBindings.findChildViewById(rootView, id);
       if (box == null) {
         break missingId;
       }
 
       id = R.id.devNote;
-TextView devNote = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView devNote = ViewBindings.findChildViewById(rootView, id);
       if (devNote == null) {
         break missingId;
       }
 
       id = R.id.empty;
-TextView empty = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
       id = R.id.hint;
-TextView hint = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView hint = ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
       id = R.id.histAll;
-TextView histAll = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView histAll = ViewBindings.findChildViewById(rootView, id);
       if (histAll == null) {
         break missingId;
       }
 
       id = R.id.histTitle;
-TextView histTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView histTitle = ViewBindings.findChildViewById(rootView, id);
       if (histTitle == null) {
         break missingId;
       }
 
       id = R.id.rowCharge;
-LinearLayout rowCharge = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+LinearLayout rowCharge = ViewBindings.findChildViewById(rootView, id);
       if (rowCharge == null) {
         break missingId;
       }
 
       id = R.id.sumBox;
-LinearLayout sumBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+LinearLayout sumBox = ViewBindings.findChildViewById(rootView, id);
       if (sumBox == null) {
         break missingId;
       }
 
       id = R.id.sumMonth;
-TextView sumMonth = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView sumMonth = ViewBindings.findChildViewById(rootView, id);
       if (sumMonth == null) {
         break missingId;
       }
 
       id = R.id.sumYear;
-TextView sumYear = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView sumYear = ViewBindings.findChildViewById(rootView, id);
       if (sumYear == null) {
         break missingId;
       }
@@ -224,13 +224,13 @@ TextView sumYear = (TextView) ViewBindings.findChildViewById(rootView, id);
       TopbarBinding binding_topbar = TopbarBinding.bind(topbar);
 
       id = R.id.waiting;
-LinearLayout waiting = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+LinearLayout waiting = ViewBindings.findChildViewById(rootView, id);
       if (waiting == null) {
         break missingId;
       }
 
       id = R.id.withdraw;
-Button withdraw = (Button) ViewBindings.findChildViewById(rootView, id);
+Button withdraw = ViewBindings.findChildViewById(rootView, id);
       if (withdraw == null) {
         break missingId;
       }

@@ -111,37 +111,37 @@ public final class ItemOrderBinding {
     int id;
     missingId: {
       id = R.id.badge;
-TextView badge = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView badge = ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = R.id.free;
-TextView free = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView free = ViewBindings.findChildViewById(rootView, id);
       if (free == null) {
         break missingId;
       }
 
       id = R.id.grade;
-TextView grade = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView grade = ViewBindings.findChildViewById(rootView, id);
       if (grade == null) {
         break missingId;
       }
 
       id = R.id.net;
-TextView net = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView net = ViewBindings.findChildViewById(rootView, id);
       if (net == null) {
         break missingId;
       }
 
       id = R.id.price;
-TextView price = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
       id = R.id.reqs;
-TextView reqs = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView reqs = ViewBindings.findChildViewById(rootView, id);
       if (reqs == null) {
         break missingId;
       }
@@ -152,37 +152,37 @@ TextView reqs = (TextView) ViewBindings.findChildViewById(rootView, id);
       LinearLayout root = (LinearLayout) rootView;
 
       id = R.id.side;
-TextView side = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView side = ViewBindings.findChildViewById(rootView, id);
       if (side == null) {
         break missingId;
       }
 
       id = R.id.spec;
-TextView spec = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView spec = ViewBindings.findChildViewById(rootView, id);
       if (spec == null) {
         break missingId;
       }
 
       id = R.id.take;
-Button take = (Button) ViewBindings.findChildViewById(rootView, id);
+Button take = ViewBindings.findChildViewById(rootView, id);
       if (take == null) {
         break missingId;
       }
 
       id = R.id.title;
-TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.ton;
-TextView ton = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView ton = ViewBindings.findChildViewById(rootView, id);
       if (ton == null) {
         break missingId;
       }
 
       id = R.id.where;
-TextView where = (TextView) ViewBindings.findChildViewById(rootView, id);
+TextView where = ViewBindings.findChildViewById(rootView, id);
       if (where == null) {
         break missingId;
       }
