@@ -29,7 +29,7 @@ suspend fun AdminActivity.fetchOrders() {
                 isClickable = true; setOnClickListener { 오더어떤 = key; 오더() }
             }
             // Width 0 with weight 1 gives each of the three buttons an equal share of the row.
-            row.addView(btn, LinearLayout.LayoutParams(0, -2, 1f).apply { marginEnd = dp(6) })
+            row.addView(btn, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f).apply { marginEnd = dp(6) })
         }
         통.addView(row)
     }

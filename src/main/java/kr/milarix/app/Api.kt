@@ -2,6 +2,7 @@ package kr.milarix.app
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.text.format.DateUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -41,7 +42,7 @@ object Api {
     fun 지금(): Long = System.currentTimeMillis() / 1000 + 시계차
 
     fun load(ctx: Context) {
-        prefs = ctx.getSharedPreferences("api", 0).also {
+        prefs = ctx.getSharedPreferences("api", Context.MODE_PRIVATE).also {
             // A base already picked in memory wins over the stored one.
             if (base.isEmpty()) base = it.getString("base", "") ?: ""
         }
@@ -77,8 +78,7 @@ object Api {
             return
         }
         val last = p.getLong("base_checked", 0L)
-        // 86,400,000 ms is 24 hours.
-        if (System.currentTimeMillis() - last < 86_400_000L) {
+        if (System.currentTimeMillis() - last < DateUtils.DAY_IN_MILLIS) {
             return
         }
         // The check time is stored before the thread starts. A failed or unreachable config fetch

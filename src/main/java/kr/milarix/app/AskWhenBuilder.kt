@@ -1,6 +1,7 @@
 package kr.milarix.app
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import android.text.format.DateUtils
 import android.widget.CalendarView
 import android.widget.LinearLayout
 
@@ -40,8 +41,8 @@ internal class AskWhenBuilder(
             }
             cal.element = CalendarView(activity).apply {
                 layoutParams = LinearLayout.LayoutParams(
-                    -1,
-                    -2
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT
                 ).apply { topMargin = activity.dp(6) }
                 // One second before now, so today can still be selected.
                 minDate = System.currentTimeMillis() - 1000
@@ -52,7 +53,7 @@ internal class AskWhenBuilder(
                     val pick = Calendar.getInstance().apply { set(y, m, d, 0, 0, 0); set(Calendar.MILLISECOND, 0) }
                     // Whole days between local midnights; e.g. picking the day after tomorrow
                     // gives 2.
-                    val diff = ((pick.timeInMillis - today.timeInMillis) / 86_400_000L).toInt()
+                    val diff = ((pick.timeInMillis - today.timeInMillis) / DateUtils.DAY_IN_MILLIS).toInt()
                     day.element = diff
                     // Only offsets 0..2 have chips, so a later date clears them all while day
                     // still keeps the larger offset.

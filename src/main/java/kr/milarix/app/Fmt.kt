@@ -1,5 +1,6 @@
 package kr.milarix.app
 
+import android.text.format.DateUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -51,7 +52,7 @@ object Fmt {
         }
         // Both times are at midnight, so the difference is whole days. Past dates go negative and
         // show "지난".
-        val days = ((target.timeInMillis - today.timeInMillis) / 86400000L).toInt()
+        val days = ((target.timeInMillis - today.timeInMillis) / DateUtils.DAY_IN_MILLIS).toInt()
         val rel = when {
             days == 0 -> "오늘"
             days == 1 -> "내일"

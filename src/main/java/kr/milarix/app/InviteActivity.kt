@@ -73,7 +73,7 @@ class InviteActivity : AppCompatActivity() {
     private fun 글줄(글: String, 색: Int) = TextView(this).apply {
         text = 글; textSize = 14.5f; setTextColor(getColor(색))
         setPadding(dp(4), dp(6), dp(4), dp(6))
-        layoutParams = LinearLayout.LayoutParams(-1, -2)
+        layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
     }
 
     private fun toast(s: String) = Toast.makeText(this, s, Toast.LENGTH_SHORT).show()

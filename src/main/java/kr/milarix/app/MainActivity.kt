@@ -335,7 +335,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun 알림권한() {
         // The notification permission is only requested at runtime on API 33 and up.
-        if (Build.VERSION.SDK_INT < 33) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return
         if (checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS)
             != android.content.pm.PackageManager.PERMISSION_GRANTED)
             알림물음.launch(android.Manifest.permission.POST_NOTIFICATIONS)
@@ -436,7 +436,7 @@ class MainActivity : AppCompatActivity() {
                 text = label; textSize = 16.5f
                 setTextColor(getColor(if (active) R.color.pri2 else R.color.txt))
                 if (active) setTypeface(typeface, android.graphics.Typeface.BOLD)
-            }, LinearLayout.LayoutParams(0, -2, 1f))
+            }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
             if (value.isNotBlank()) row.addView(TextView(this).apply { text = value; textSize = 13.5f; setTextColor(getColor(R.color.sub)) })
             if (redDot) row.addView(View(this).apply { setBackgroundResource(R.drawable.dot_red) },
                 LinearLayout.LayoutParams(dp(9), dp(9)).apply { marginStart = dp(8) })
@@ -445,9 +445,9 @@ class MainActivity : AppCompatActivity() {
 
         /** 서랍 메뉴 칸막이 금(1dp). */
         fun 금() {
-            // -1 is MATCH_PARENT, so the divider spans the row minus its side margins.
+            // The divider spans the row minus its side margins.
             c.addView(View(this).apply { setBackgroundColor(getColor(R.color.line)) },
-                LinearLayout.LayoutParams(-1, dp(1)).apply { topMargin = dp(8); marginStart = dp(22); marginEnd = dp(18) })
+                LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(1)).apply { topMargin = dp(8); marginStart = dp(22); marginEnd = dp(18) })
         }
 
         줄(R.drawable.ic_orders, "오더", "들어온 오더", active = true) { 닫고 { load() } }

@@ -7,8 +7,8 @@ import org.json.JSONObject
 // Loads boot info and the order list in parallel; shows the popup notice once.
 suspend fun loadData(activity: MainActivity): Pair<JSONObject, List<Order>> = coroutineScope {
     val btJob = async { Api.boot() }
-    // "@noti" means alert regions only, so an empty city is sent instead.
-    val 알림만 = activity.fCity == "@noti"
+    // NOTI_ONLY means alert regions only, so an empty city is sent instead.
+    val 알림만 = activity.fCity == MainActivity.NOTI_ONLY
     val listJob = async {
         Api.orders(if (알림만) "" else activity.fCity, activity.fTon, activity.fPay, 알림만)
     }

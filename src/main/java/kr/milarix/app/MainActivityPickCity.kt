@@ -24,8 +24,7 @@ suspend fun pickCity(activity: MainActivity) {
                 // 0: all regions, 1: only my alert regions, otherwise a city key
                 activity.fCity = when (which) {
                     0 -> ""
-                    // Must match the "@noti" check in loadData.
-                    1 -> "@noti"
+                    1 -> MainActivity.NOTI_ONLY
                     else -> list[which]
                 }
                 activity.saveFilters()

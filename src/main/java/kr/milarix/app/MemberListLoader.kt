@@ -24,7 +24,7 @@ internal class MemberListLoader(private val activity: AdminActivity) {
             setBackgroundResource(R.drawable.admin_btn_bg); setTextColor(activity.getColor(android.R.color.white)); isClickable = true
             // The trimmed query is saved before 회원() reloads, so the rebuilt field shows it again.
             setOnClickListener { activity.찾을말 = input.text.toString().trim(); activity.회원() }
-            layoutParams = LinearLayout.LayoutParams(-1,-2).also { it.topMargin = activity.dp(8); it.bottomMargin = activity.dp(12) }
+            layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT).also { it.topMargin = activity.dp(8); it.bottomMargin = activity.dp(12) }
         })
         val 아이들 = j.optJSONArray("items")
         // The search box is already added, so an empty result still leaves searching possible.

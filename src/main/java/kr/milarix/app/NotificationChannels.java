@@ -2,15 +2,15 @@ package kr.milarix.app;
 
 public abstract class NotificationChannels {
     /**
-     * Importance 4 is IMPORTANCE_HIGH. The device keeps the importance, sound and vibration a
-     * channel id had when first created, so changing them needs a new id.
+     * The device keeps the importance, sound and vibration a channel id had when first created,
+     * so changing them needs a new id.
      */
     public static android.app.NotificationChannel failChannel() {
-        return new android.app.NotificationChannel("baecha_fail_v2", "\ubc30\ucc28 \uc548 \ub428 \u00b7 \ucde8\uc18c", 4);
+        return new android.app.NotificationChannel("baecha_fail_v2", "\ubc30\ucc28 \uc548 \ub428 \u00b7 \ucde8\uc18c", android.app.NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static android.app.NotificationChannel createChannel(String id, String name) {
-        return new android.app.NotificationChannel(id, name, 4);
+        return new android.app.NotificationChannel(id, name, android.app.NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static void noOp() {}
@@ -24,10 +24,10 @@ public abstract class NotificationChannels {
     }
 
     /**
-     * Importance 3 is IMPORTANCE_DEFAULT, one step below the failure channel.
+     * IMPORTANCE_DEFAULT is one step below the failure channel.
      */
     public static android.app.NotificationChannel softChannel() {
-        return new android.app.NotificationChannel("baecha_soft_v2", "\uadf8 \ubc16\uc758 \uc18c\uc2dd", 3);
+        return new android.app.NotificationChannel("baecha_soft_v2", "\uadf8 \ubc16\uc758 \uc18c\uc2dd", android.app.NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static void setClosedDescription(android.app.NotificationChannel ch) {

@@ -17,7 +17,7 @@ object PhotoView {
         dlg.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val iv = ImageView(act).apply {
             setImageBitmap(bmp)
-            setBackgroundColor(0xFF000000.toInt())
+            setBackgroundColor(android.graphics.Color.BLACK)
             scaleType = ImageView.ScaleType.MATRIX
         }
         var scale = 1f

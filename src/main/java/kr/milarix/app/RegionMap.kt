@@ -77,7 +77,7 @@ class RegionMap @JvmOverloads constructor(
     class Hit(val area: String?, val key: String?, val rect: RectF?, val region: Region?)
 
     private val sea = 0xFFE9EFF8.toInt()
-    private val land = 0xFFFFFFFF.toInt()
+    private val land = Color.WHITE
     private val hotBlue = 0xFF1D4ED8.toInt()
     private val softBlue = 0xFFBFD3FA.toInt()
     private val border = 0xFFC9D4E6.toInt()

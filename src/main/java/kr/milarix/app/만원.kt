@@ -29,7 +29,7 @@ object 만원 {
     fun 줄(ctx: Context, et: EditText): View = LinearLayout(ctx).apply {
         orientation = LinearLayout.HORIZONTAL; gravity = Gravity.CENTER_VERTICAL
         et.layoutParams?.let { layoutParams = it }
-        addView(et, LinearLayout.LayoutParams(0, -2, 1f))
+        addView(et, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
         addView(TextView(ctx).apply {
             text = "만원"; textSize = 15f; setTextColor(ctx.getColor(R.color.sub))
             setPadding((8 * ctx.resources.displayMetrics.density).toInt(), 0, 0, 0)

@@ -23,10 +23,10 @@ object 사진고르기 {
     fun 읽어줄이기(ctx: Context, uri: Uri): ByteArray? = try {
         val raw = ctx.contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: return null
         val deg = runCatching {
-            // Only EXIF values 6, 3 and 8 rotate. Other orientations become 0°, with horizontal
+            // Only the three plain rotations rotate. Other orientations become 0°, with horizontal
             // flip handled separately.
             when (ExifInterface(ByteArrayInputStream(raw)).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-                6 -> 90f; 3 -> 180f; 8 -> 270f; else -> 0f
+                ExifInterface.ORIENTATION_ROTATE_90 -> 90f; ExifInterface.ORIENTATION_ROTATE_180 -> 180f; ExifInterface.ORIENTATION_ROTATE_270 -> 270f; else -> 0f
             }
         }.getOrDefault(0f)
         val mir = runCatching {
