@@ -771,7 +771,7 @@ public final class Backend {
       String k = it.next();
       if (!k.startsWith("_")) r.put(k, o.get(k));
     }
-    int vid = id(v), ow = I(o, "owner"), tk = I(o, "taker"), jj = I(o, "지정");
+    int vid = id(v), ow = I(o, "owner"), tk = I(o, "taker"), designated = I(o, "지정");
     boolean own = ow == vid, tkr = tk == vid && tk > 0, adm = !admin(v).isEmpty(), open = is(o, "open"), party = own || tkr || adm;
     JSONArray apps = new JSONArray();
     for (JSONObject a : ls(o.getJSONArray("_apps"))) {
@@ -783,7 +783,7 @@ public final class Backend {
         .put("applies", o.getJSONArray("_apps").length()).put("applicants", apps).put("req_block", open && !own ? block(o, v) : "")
         .put("can_chat", (own || tkr) && tk > 0).put("chat_unseen", own || tkr ? chats.stream().filter(c -> I(c, "order") == id(o) && I(c, "from") != vid && I(c, "seen") == 0).count() : 0)
         .put("owner_name", name(ow)).put("owner_phone", tk > 0 && party ? phone(ow) : "").put("taker_name", name(tk)).put("taker_phone", party ? phone(tk) : "")
-        .put("ton_names", tonNames(o)).put("내가지정됨", jj == vid && vid > 0).put("내우선배차권", I(v, "우선배차권")).put("지정회원이름", name(jj))
+        .put("ton_names", tonNames(o)).put("내가지정됨", designated == vid && vid > 0).put("내우선배차권", I(v, "우선배차권")).put("지정회원이름", name(designated))
         .put("다시부를수있나", own && tk > 0);
     return party ? r : r.put("site_addr", "").put("site_phone", "");
   }
@@ -1173,9 +1173,9 @@ public final class Backend {
         audit("notice_del", 0, "#" + ids.get(0));
         return ok();
       case "GET /admin/orders":
-        String w2 = q.getOrDefault("어떤", "open"), today = fmt(now(), "yyyy-MM-dd");
+        String which = q.getOrDefault("어떤", "open"), today = fmt(now(), "yyyy-MM-dd");
         for (JSONObject x : rev)
-          if (items.length() < 60 && (w2.equals("today") ? S(x, "day").equals(today) : w2.equals("stuck") ? is(x, LIVE) && S(x, "day").compareTo(today) < 0 : is(x, "open")))
+          if (items.length() < 60 && (which.equals("today") ? S(x, "day").equals(today) : which.equals("stuck") ? is(x, LIVE) && S(x, "day").compareTo(today) < 0 : is(x, "open")))
             items.put(view(x, me));
         return J("items", items);
       case "POST /admin/order/edit":

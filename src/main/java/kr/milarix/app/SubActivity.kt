@@ -139,7 +139,7 @@ class SubActivity : AppCompatActivity() {
         for ((글, 무게) in listOf(왼쪽 to 1f, 오른쪽 to 0f)) addView(TextView(this@SubActivity).apply {
             text = 글; textSize = 14.5f; setTextColor(getColor(R.color.txt))
             if (굵게) setTypeface(typeface, android.graphics.Typeface.BOLD)
-        }, LinearLayout.LayoutParams(if (무게 > 0f) 0 else -2, LinearLayout.LayoutParams.WRAP_CONTENT, 무게))
+        }, LinearLayout.LayoutParams(if (무게 > 0f) 0 else LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 무게))
     }
 
     private fun toast(s: String) = Toast.makeText(this, s, Toast.LENGTH_SHORT).show()
