@@ -107,13 +107,13 @@ class AdminActivityTest {
         assertEquals(AdminActivity::class.java.name, shadowOf(m).nextStartedActivity.component!!.className)
     }
 
-    @Test fun a1_pendingSignUpsListed() {
+    @Test fun pendingSignUpsListed() {
         waiting(member("01040000101", "대기갑", JSONObject().put("상호", "갑크레인")))
         val t = Host.texts(open().card("대기갑"))
         assertTrue(t.toString(), t.any { "상호 갑크레인" in it } && t.any { Regex("010-4000-0101 · \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d 가입").matches(it) })
     }
 
-    @Test fun a2_approveMember() {
+    @Test fun approveMember() {
         waiting(member("01040000102", "승인을"))
         val a = open()
         a.press("승인을", "승인"); button(BUTTON_POSITIVE)
@@ -121,7 +121,7 @@ class AdminActivityTest {
         assertEquals(1, row("01040000102").getInt("approved"))
     }
 
-    @Test fun a3_viewBizPhoto() {
+    @Test fun viewBizPhoto() {
         val id = member("01040000103", "사진병")
         Host.http("POST", "/api/me/profile", JSONObject().put("biz_photo", runBlocking { Api.upload(png()) }))
         waiting(id)
@@ -130,7 +130,7 @@ class AdminActivityTest {
         assertTrue(dialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) is ImageView)
     }
 
-    @Test fun a4_callApplicantBusiness() {
+    @Test fun callApplicantBusiness() {
         waiting(member("01040000104", "업체정", JSONObject().put("상호", "정크레인").put("번호", "0212345678")))
         val a = open()
         a.press("업체정", "업체 전화"); button(BUTTON_NEUTRAL)
@@ -138,7 +138,7 @@ class AdminActivityTest {
         assertEquals(Intent.ACTION_DIAL, i.action); assertEquals("tel:0212345678", i.dataString)
     }
 
-    @Test fun a5_memberSearchFlagsSuspendedAndWaiting() {
+    @Test fun memberSearchFlagsSuspendedAndWaiting() {
         val ban = member("01040000105", "찾기무")
         waiting(member("01040000106", "찾기기"))
         asAdmin("POST", "/api/admin/ban", JSONObject().put("member", ban).put("days", 3).put("note", "x"))
@@ -149,7 +149,7 @@ class AdminActivityTest {
         assertTrue(Host.texts(a.card("찾기기")).any { "[승인 대기]" in it })
     }
 
-    @Test fun a6_memberDetailMenu() {
+    @Test fun memberDetailMenu() {
         waiting(member("01040000107", "메뉴경"))
         val a = open()
         a.menu("01040000107", "메뉴경", null)
@@ -157,7 +157,7 @@ class AdminActivityTest {
             shadowOf(dialog() as AlertDialog).items.map { it.toString() })
     }
 
-    @Test fun a7_suspendMember() {
+    @Test fun suspendMember() {
         member("01040000108", "정지신")
         open().menu("01040000108", "정지신", "정지")
         fill("7", "지각")
@@ -165,7 +165,7 @@ class AdminActivityTest {
         assertEquals("지각", row("01040000108").getString("ban_note"))
     }
 
-    @Test fun a7_unsuspendMember() {
+    @Test fun unsuspendMember() {
         val id = member("01040000109", "풀기임")
         asAdmin("POST", "/api/admin/ban", JSONObject().put("member", id).put("days", 3).put("note", "x"))
         open().menu("01040000109", "풀기임", "정지 풀기")
@@ -173,14 +173,14 @@ class AdminActivityTest {
         Host.until { row("01040000109").getLong("ban_until") == 0L }
     }
 
-    @Test fun a8_adjustPoints() {
+    @Test fun adjustPoints() {
         member("01040000110", "점수계")
         open().menu("01040000110", "점수계", "포인트 넣기·빼기")
         fill("5000", "보상")
         Host.until { row("01040000110").getInt("balance") == 5000 }
     }
 
-    @Test fun a9_setPriorityTickets() {
+    @Test fun setPriorityTickets() {
         member("01040000111", "우선갑")
         open().menu("01040000111", "우선갑", "우선배차권")
         fill("3", "행사")
@@ -188,7 +188,7 @@ class AdminActivityTest {
         assertEquals(3, row("01040000111").getInt("우선배차권"))
     }
 
-    @Test fun a10_issueLoginCode() {
+    @Test fun issueLoginCode() {
         member("01040000112", "코드을")
         open().menu("01040000112", "코드을", "로그인 코드")
         button(BUTTON_POSITIVE)
@@ -198,7 +198,7 @@ class AdminActivityTest {
         assertTrue(s.message.toString(), "010-4000-0112" in s.message && "10분" in s.message)
     }
 
-    @Test fun a11_callMember() {
+    @Test fun callMember() {
         member("01040000113", "전화병")
         val a = open()
         a.menu("01040000113", "전화병", "전화")
@@ -206,7 +206,7 @@ class AdminActivityTest {
         assertEquals("tel:01040000113", shadowOf(a).nextStartedActivity.dataString)
     }
 
-    @Test fun a12_openInquiryRoom() {
+    @Test fun openInquiryRoom() {
         val id = member("01040000114", "문의정")
         val a = open()
         a.menu("01040000114", "문의정", "문의 방")
@@ -215,14 +215,14 @@ class AdminActivityTest {
         assertEquals(id, i.getIntExtra("helpMember", 0)); assertEquals("문의정", i.getStringExtra("title"))
     }
 
-    @Test fun a13_inquiryThreads() {
+    @Test fun inquiryThreads() {
         member("01040000115", "문의무")
         Host.http("POST", "/api/help", JSONObject().put("text", "앱이 멈춰요").put("photo", ""))
         val a = open("문의")
         assertTrue(Host.texts(a.card("문의무")).toString(), Host.texts(a.card("문의무")).any { "새 글" in it })
     }
 
-    @Test fun a14_acceptCharge() {
+    @Test fun acceptCharge() {
         member("01040000116", "충전기")
         Host.http("POST", "/api/wallet/charge-request", JSONObject().put("amount", 50000).put("입금자", "입금기"))
         open("충전").press("입금자 입금기", "넣기")
@@ -231,7 +231,7 @@ class AdminActivityTest {
         Host.until { row("01040000116").getInt("balance") == 100000 }
     }
 
-    @Test fun a14_refuseCharge() {
+    @Test fun refuseCharge() {
         member("01040000117", "충전경")
         Host.http("POST", "/api/wallet/charge-request", JSONObject().put("amount", 30000).put("입금자", "입금경"))
         open("충전").press("입금자 입금경", "넣기")
@@ -240,7 +240,7 @@ class AdminActivityTest {
         assertEquals(0, row("01040000117").getInt("balance"))
     }
 
-    @Test fun a14_showAllChargesIncludesDoneOnes() {
+    @Test fun showAllChargesIncludesDoneOnes() {
         member("01040000124", "충전모두")
         Host.http("POST", "/api/wallet/charge-request", JSONObject().put("amount", 20000).put("입금자", "입금모두"))
         val cid = asAdmin("GET", "/api/admin/charges").getJSONArray("items").let { l -> (0 until l.length()).map { l.getJSONObject(it) }.first { it.getString("입금자") == "입금모두" }.getInt("id") }
@@ -257,7 +257,7 @@ class AdminActivityTest {
         Host.http("POST", "/api/wallet/withdraw", JSONObject().put("amount", 20000).put("bank", "국민").put("account", "123-45").put("holder", name))
     }
 
-    @Test fun a15_copyWithdrawalAccount() {
+    @Test fun copyWithdrawalAccount() {
         withdrawal("01040000118", "출금신")
         val a = open("출금")
         a.press("출금신", "계좌 복사")
@@ -265,14 +265,14 @@ class AdminActivityTest {
         assertEquals("국민 123-45", clip.getItemAt(0).text.toString())
     }
 
-    @Test fun a15_markWithdrawalSent() {
+    @Test fun markWithdrawalSent() {
         withdrawal("01040000119", "출금임")
         val a = open("출금")
         a.press("출금임", "보냈음"); button(BUTTON_POSITIVE)
         Host.until { "출금임" !in Host.http("GET", "/api/admin/withdraws").getJSONArray("items").toString() }
     }
 
-    @Test fun a15_showAllWithdrawalsIncludesSentOnes() {
+    @Test fun showAllWithdrawalsIncludesSentOnes() {
         withdrawal("01040000125", "출금모두")
         val wid = asAdmin("GET", "/api/admin/withdraws").getJSONArray("items").let { l -> (0 until l.length()).map { l.getJSONObject(it) }.first { it.getString("name") == "출금모두" }.getInt("id") }
         Host.http("POST", "/api/admin/withdraw/paid", JSONObject().put("wallet_id", wid))
@@ -287,7 +287,7 @@ class AdminActivityTest {
             .put("addr", addr).put("work_ts", System.currentTimeMillis() / 1000 + 86400)).getInt("id")
     }
 
-    @Test fun a16_editOrder() {
+    @Test fun editOrder() {
         val id = order("서울 강남구 역삼동 16")
         open("오더").press("서울 강남구 역삼동 16", "고치기")
         edits()[0].setText("서울 강남구 역삼동 61"); edits()[5].setText("canceled"); button(BUTTON_POSITIVE)
@@ -303,14 +303,14 @@ class AdminActivityTest {
         assertEquals("open", Host.http("GET", "/api/order/$id").getString("status"))
     }
 
-    @Test fun a16_orderFilterToday() {
+    @Test fun orderFilterToday() {
         order("서울 강남구 역삼동 18")
         val a = open("오더")
         a.card("서울 강남구 역삼동 18"); Host.find(a.통, "오늘 것")!!.performClick()
         Host.until { Host.texts(a.통).none { "역삼동 18" in it } && Host.texts(a.통).contains("오늘 것") }
     }
 
-    @Test fun a17_writeNotice() {
+    @Test fun writeNotice() {
         open("공지").press("새 공지 올리기", "올리기")
         (edits()[1].parent as ViewGroup).let { box -> (0 until box.childCount).map { box.getChildAt(it) }.filterIsInstance<CheckBox>()[0].isChecked = true }
         fill("점검 안내 h4", "밤 12시")
@@ -318,7 +318,7 @@ class AdminActivityTest {
         assertTrue("점검 안내 h4" in Host.http("GET", "/api/notices").toString())
     }
 
-    @Test fun a17_noticePopupPhotoPickedAndUploaded() {
+    @Test fun noticePopupPhotoPickedAndUploaded() {
         val a = open("공지")
         a.press("새 공지 올리기", "올리기")
         val box = dialog().window!!.decorView
@@ -333,13 +333,13 @@ class AdminActivityTest {
         assertTrue(Host.http("GET", "/api/notices").getJSONArray("notices").toString().contains("\"사진\":\"p_"))
     }
 
-    @Test fun a17_deleteNotice() {
+    @Test fun deleteNotice() {
         asAdmin("POST", "/api/admin/notice", JSONObject().put("title", "지울 공지 h4").put("body", "b").put("pinned", 0))
         open("공지").press("지울 공지 h4", "지우기"); button(BUTTON_POSITIVE)
         Host.until { "지울 공지 h4" !in Host.http("GET", "/api/notices").toString() }
     }
 
-    @Test fun a18_addOperatorAndFixedOneStays() {
+    @Test fun addOperatorAndFixedOneStays() {
         val a = open("운영자")
         assertNull(Host.find(a.card("010-0000-0001"), "빼기"))
         a.press("운영자 넣기", "넣기"); fill("01040000121", "부운영")
@@ -347,20 +347,20 @@ class AdminActivityTest {
         a.card("부운영")
     }
 
-    @Test fun a18_removeOperator() {
+    @Test fun removeOperator() {
         asAdmin("POST", "/api/admin/ops/add", JSONObject().put("phone", "01040000122").put("name", "뺄운영"))
         open("운영자").press("뺄운영", "빼기"); button(BUTTON_POSITIVE)
         Host.until { "01040000122" !in Host.http("GET", "/api/admin/ops").toString() }
     }
 
-    @Test fun a19_actionLog() {
+    @Test fun actionLog() {
         val id = member("01040000123", "기록신")
         asAdmin("POST", "/api/admin/point", JSONObject().put("member", id).put("amount", 1000).put("note", "로그확인"))
         val c = open("기록").card("로그확인")
         assertTrue(Host.texts(c).toString(), Host.texts(c).any { "대상 기록신" in it } && Host.texts(c).contains("point"))
     }
 
-    @Test fun a20_ledgerAudit() {
+    @Test fun ledgerAudit() {
         open("장부 확인")
         Host.until { dialog() is AlertDialog && dialog().isShowing }
         assertEquals("장부가 맞습니다", shadowOf(dialog() as AlertDialog).title)

@@ -40,7 +40,7 @@ class BackgroundTest {
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
     private fun target(id: Int) = shadowOf(shown(id).contentIntent).savedIntent
 
-    @Test fun b1_b3_newOrderPushOpensTheOrderOnTheSoundChannel() {
+    @Test fun newOrderPushOpensTheOrderOnTheSoundChannel() {
         push("title" to "새 오더 · 강남", "body" to "1톤", "ord_id" to "42", "kind" to "new_order")
         val n = shown(421)
         assertEquals("order2_v33_v", n.channelId)
@@ -51,7 +51,7 @@ class BackgroundTest {
         assertEquals(42, target(421).getIntExtra("id", 0))
     }
 
-    @Test fun b3_kindPicksChannelAndTapTarget() {
+    @Test fun kindPicksChannelAndTapTarget() {
         push("title" to "채팅", "ord_id" to "7", "kind" to "chat")
         assertEquals("baecha_soft_v2", shown(73).channelId)
         assertEquals(7, target(73).getIntExtra("id", 0))
@@ -63,7 +63,7 @@ class BackgroundTest {
         assertTrue(nm.getNotificationChannel("baecha_fail_v2").sound.toString().endsWith("/raw/noti_fail"))
     }
 
-    @Test fun b1_pushWithoutDataUsesTheNotificationTitle() {
+    @Test fun pushWithoutDataUsesTheNotificationTitle() {
         push("gcm.n.e" to "1", "gcm.n.title" to "점검 안내", "gcm.n.body" to "밤 12시")
         assertEquals("점검 안내", shown(1).extras.getString(Notification.EXTRA_TITLE))
         assertEquals(MainActivity::class.java.name, target(1).component!!.className)
@@ -71,7 +71,7 @@ class BackgroundTest {
         assertEquals("새 오더", shown(1).extras.getString(Notification.EXTRA_TITLE))
     }
 
-    @Test fun b1_newTokenIsSentOnlyWhenSignedIn() {
+    @Test fun newTokenIsSentOnlyWhenSignedIn() {
         Host.signIn("01010000030")
         val m = { Host.backend.member("01010000030").optString("push_token") }
         Robolectric.setupService(Push::class.java).onNewToken("tok-1")
@@ -81,7 +81,7 @@ class BackgroundTest {
         assertEquals("tok-1", m())
     }
 
-    @Test fun b3_soundVibrateAndWatchSettings() {
+    @Test fun soundVibrateAndWatchSettings() {
         Notif.setSound(Host.app, "harp")
         Notif.setVibrate(Host.app, false)
         assertEquals(listOf("order2_harp_n"), nm.notificationChannels.map { it.id }.filter { it.startsWith("order") })
@@ -95,30 +95,30 @@ class BackgroundTest {
         assertEquals("폰에서 열기", NotificationCompat.WearableExtender(shown(51)).actions.single().title)
     }
 
-    @Test fun b3_keepsAtMostEightNewOrderNotifications() {
+    @Test fun keepsAtMostEightNewOrderNotifications() {
         for (i in 1..10) Notif.show(Host.app, "새 오더 $i", "", i, "new_order")
         assertEquals(8, nm.activeNotifications.size)
     }
 
-    @Test fun b6_crashIsKeptAndSentOnTheNextStart() {
+    @Test fun crashIsKeptAndSentOnTheNextStart() {
         Host.signIn("01010000031")
         val old = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(null)
         try {
             앱죽음보고.켤때(Host.app)
-            Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("쾅 B6"))
+            Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("쾅"))
         } finally { Thread.setDefaultUncaughtExceptionHandler(old) }
         val prefs = Host.app.getSharedPreferences("crash", 0)
-        assertTrue(prefs.getString("last", "")!!.startsWith("java.lang.IllegalStateException: 쾅 B6"))
+        assertTrue(prefs.getString("last", "")!!.startsWith("java.lang.IllegalStateException: 쾅"))
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        Host.until { Host.backend.crashes().any { it.optString("msg").endsWith("쾅 B6") } }
+        Host.until { Host.backend.crashes().any { it.optString("msg").endsWith("쾅") } }
         val c = Host.backend.crashes().last()
         assertEquals("3.37", c.optString("ver"))
         assertTrue(c.optString("stack").contains("BackgroundTest"))
         assertNull(prefs.getString("last", null))
     }
 
-    @Test fun b10_photoViewClosesOnAQuickTap() {
+    @Test fun photoViewClosesOnAQuickTap() {
         PhotoView.show(screen(), Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888))
         val d = ShadowDialog.getLatestDialog()
         val iv = d.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)
@@ -129,7 +129,7 @@ class BackgroundTest {
     }
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Test fun b11_pickedPhotoIsTurnedAndShrunk() {
+    @Test fun pickedPhotoIsTurnedAndShrunk() {
         val f = File.createTempFile("b11", ".jpg")
         f.outputStream().use { Bitmap.createBitmap(3200, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         ExifInterface(f).apply { setAttribute(ExifInterface.TAG_ORIENTATION, "6"); saveAttributes() }
@@ -138,7 +138,7 @@ class BackgroundTest {
         assertEquals(500 to 1600, b.width to b.height)
     }
 
-    @Test fun b12_contactDialogHandsOverToTheDialer() {
+    @Test fun contactDialogHandsOverToTheDialer() {
         val a = screen()
         Go.call(a, "김기사", "010-1234-5678")
         assertTrue(Host.texts(dialog().window!!.decorView).contains("010-1234-5678"))
@@ -149,7 +149,7 @@ class BackgroundTest {
         assertEquals("등록된 연락처가 없습니다", ShadowToast.getTextOfLatestToast())
     }
 
-    @Test fun b12_navigateOffersInstalledMapAppsAndCopy() {
+    @Test fun navigateOffersInstalledMapAppsAndCopy() {
         val a = screen()
         Go.navigate(a, "현장", "강남구 역삼동", 37.5, 127.0)
         dialog().listView.performItemClick(null, 0, 0); Host.until { true }
@@ -166,7 +166,7 @@ class BackgroundTest {
         assertEquals("강남구 역삼동", a.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
     }
 
-    @Test fun b13_timeWheelGivesTheChosenTimeIn24Hours() {
+    @Test fun timeWheelGivesTheChosenTimeIn24Hours() {
         var got = ""
         TimeWheel.show(screen(), "13:37") { got = it }
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); Host.until { true }

@@ -40,14 +40,14 @@ class MainActivityTest {
     private fun rowOf(a: Activity, text: String): View = Host.find(a.findViewById(R.id.list), text)!!.let { v ->
         generateSequence(v) { it.parent as? View }.first { it.parent === a.findViewById(R.id.list) } }
 
-    @Test fun m1_signedOutLeadsToLogin() {
+    @Test fun signedOutLeadsToLogin() {
         Auth.clear(Host.app); Host.point()
         val a = main()
         assertEquals(LoginActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         assertTrue(a.isFinishing)
     }
 
-    @Test fun m2_notificationsAreAskedAfterLocationAndADenialOffersTheSettings() {
+    @Test fun notificationsAreAskedAfterLocationAndADenialOffersTheSettings() {
         tok("01010000002")
         val a = main()
         fun deny(what: String) {
@@ -67,7 +67,7 @@ class MainActivityTest {
         assertEquals(a.packageName, i.getStringExtra(Settings.EXTRA_APP_PACKAGE))
     }
 
-    @Test fun m3_feedShowsOrdersNameAndPoints() {
+    @Test fun feedShowsOrdersNameAndPoints() {
         val other = tok("01010000003")
         post(other, "피드로 3")
         tok("01010000004", "김피드")
@@ -78,7 +78,7 @@ class MainActivityTest {
         assertNull(Host.find(a.findViewById(R.id.drawerMenu), "운영자"))
     }
 
-    @Test fun m3_operatorReplyShowsDotCountAndBell() {
+    @Test fun operatorReplyShowsDotCountAndBell() {
         val admin = tok(Host.ADMIN)
         val m = Host.signIn("01010000025")
         Host.http("POST", "/api/admin/help/$m", JSONObject().put("text", "답M3"), admin)
@@ -88,7 +88,7 @@ class MainActivityTest {
         assertTrue(Host.texts(a.findViewById<View>(R.id.drawerMenu)).contains("답 1개"))
     }
 
-    @Test fun m3_unfinishedSignUpGoesBackToLogin() {
+    @Test fun unfinishedSignUpGoesBackToLogin() {
         Host.point()
         Host.http("POST", "/api/auth/request", JSONObject().put("phone", "01010000024"), null)
         val j = Host.http("POST", "/api/auth/verify", JSONObject().put("phone", "01010000024").put("code", Host.backend.lastCode("01010000024")), null)
@@ -99,7 +99,7 @@ class MainActivityTest {
         assertTrue(i.getBooleanExtra("finish", false))
     }
 
-    @Test fun m4_popupNoticeShownOnceAndSkippedForToday() {
+    @Test fun popupNoticeShownOnceAndSkippedForToday() {
         val admin = tok(Host.ADMIN)
         val photo = kotlinx.coroutines.runBlocking { Api.upload(java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(java.awt.image.BufferedImage(4, 4, 1), "jpg", it) }.toByteArray()) }
         val id = Host.http("POST", "/api/admin/notice", JSONObject().put("title", "공지M4").put("body", "본문").put("팝업", 1).put("사진", photo), admin).getInt("id")
@@ -118,10 +118,10 @@ class MainActivityTest {
         } finally { Host.http("DELETE", "/api/admin/notice/$id", null, admin) }
     }
 
-    @Test fun m5_blockedTakingRowOpensOperatorChat() {
+    @Test fun blockedTakingRowOpensOperatorChat() {
         val admin = tok(Host.ADMIN)
         val m = Host.signIn("01010000007")
-        Host.http("POST", "/api/admin/ban", JSONObject().put("member", m).put("days", 3).put("note", "M5"), admin)
+        Host.http("POST", "/api/admin/ban", JSONObject().put("member", m).put("days", 3).put("note", "정지"), admin)
         val a = main()
         Host.until { Host.shows(a, "수주가 막혀") }
         Host.find(a.findViewById(R.id.problemBox), Host.texts(a.findViewById<View>(R.id.problemBox)).first { "수주가 막혀" in it })!!.performClick()
@@ -130,7 +130,7 @@ class MainActivityTest {
         assertTrue(i.getBooleanExtra("help", false))
     }
 
-    @Test fun m6_ringsWhenNewNotificationsArrive() {
+    @Test fun ringsWhenNewNotificationsArrive() {
         val other = tok("01010000008")
         tok("01010000009")
         Host.http("POST", "/api/me/noti", JSONObject().put("all", false).put("regions", org.json.JSONArray().put("울산")))
@@ -144,7 +144,7 @@ class MainActivityTest {
         assertEquals(id * 10 + 1, nm.activeNotifications.single().id)
     }
 
-    @Test fun m7_countdownTicksEverySecondAndFeedReloadsEvery20() {
+    @Test fun countdownTicksEverySecondAndFeedReloadsEvery20() {
         val other = tok("01010000010")
         post(other, "시계로 7")
         tok("01010000011")
@@ -158,7 +158,7 @@ class MainActivityTest {
         Host.until { Host.shows(a, "새로 7") }
     }
 
-    @Test fun m8_filterByTonnageIsSavedAndShown() {
+    @Test fun filterByTonnageIsSavedAndShown() {
         tok("01010000012")
         val a = main(); loaded(a)
         a.findViewById<View>(R.id.filterBtn).performClick()
@@ -170,7 +170,7 @@ class MainActivityTest {
         assertFalse(Host.shows(a, "걸러보는 중"))
     }
 
-    @Test fun m8_regionFilterShowsOnlyThatCityOrMyAlertRegions() {
+    @Test fun regionFilterShowsOnlyThatCityOrMyAlertRegions() {
         val other = tok("01010000022"); post(other, "제주로 8", "제주"); post(other, "강남로 8")
         tok("01010000023")
         val a = main(); wait(a, "강남로 8")
@@ -185,7 +185,7 @@ class MainActivityTest {
         pick("내 알림 지역만"); Host.until { Host.shows(a, "고른 조건에 맞는 오더가 없습니다") }
     }
 
-    @Test fun m9_tappingARowOpensTheOrder() {
+    @Test fun tappingARowOpensTheOrder() {
         val id = post(tok("01010000013"), "상세로 9")
         tok("01010000014")
         val a = main(); wait(a, "상세로 9")
@@ -195,7 +195,7 @@ class MainActivityTest {
         assertEquals(id, i.getIntExtra("id", 0))
     }
 
-    @Test fun m10_m11_applyThenCancel() {
+    @Test fun applyThenCancel() {
         val admin = tok(Host.ADMIN)
         val id = post(tok("01010000015"), "지원로 10")
         val m = Host.signIn("01010000016", ton = "1t")
@@ -210,7 +210,7 @@ class MainActivityTest {
         assertFalse(Host.http("GET", "/api/order/$id").optBoolean("applied"))
     }
 
-    @Test fun m10_blockedOrderShowsWhyOnTheButton() {
+    @Test fun blockedOrderShowsWhyOnTheButton() {
         post(tok("01010000017"), "막힘로 10")
         tok("01010000018", "김오톤")
         val a = main(); wait(a, "막힘로 10")
@@ -218,7 +218,7 @@ class MainActivityTest {
         assertFalse(b.isEnabled)
     }
 
-    @Test fun m12_buttonsAndDrawerRowsOpenTheirScreens() {
+    @Test fun buttonsAndDrawerRowsOpenTheirScreens() {
         Host.signIn(Host.ADMIN)
         val a = main(); loaded(a)
         val menu = a.findViewById<android.view.ViewGroup>(R.id.drawerMenu)
@@ -234,7 +234,7 @@ class MainActivityTest {
         }
     }
 
-    @Test fun m3_aTokenRefusedTwiceLogsOut() {
+    @Test fun aTokenRefusedTwiceLogsOut() {
         tok("01010000027"); Auth.save(Host.app, "stale")
         val c = Robolectric.buildActivity(MainActivity::class.java).setup()
         wait(c.get(), "잠깐 끊겼습니다")
@@ -243,7 +243,7 @@ class MainActivityTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(c.get()).nextStartedActivity.component!!.className)
     }
 
-    @Test fun m13_m14_logoutAsksThenEndsTheSession() {
+    @Test fun logoutAsksThenEndsTheSession() {
         val t = tok("01010000019")
         val a = main(); loaded(a)
         (Host.find(a.findViewById(R.id.drawerMenu), "로그아웃")!!.parent as View).performClick()
@@ -255,7 +255,7 @@ class MainActivityTest {
         Host.until { runCatching { Host.http("GET", "/api/boot", null, t) }.isFailure }
     }
 
-    @Test fun m15_locationIsAskedForOnlyOnce() {
+    @Test fun locationIsAskedForOnlyOnce() {
         tok("01010000026")
         fun asked() = generateSequence { shadowOf(Host.app as android.app.Application).nextStartedActivity }
             .any { Manifest.permission.ACCESS_COARSE_LOCATION in it.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES").orEmpty() }
@@ -265,7 +265,7 @@ class MainActivityTest {
         assertFalse(asked())
     }
 
-    @Test fun m16_backTwiceCloses() {
+    @Test fun backTwiceCloses() {
         tok("01010000020")
         val a = main(); loaded(a)
         a.onBackPressedDispatcher.onBackPressed()
@@ -275,7 +275,7 @@ class MainActivityTest {
         assertTrue(a.isFinishing)
     }
 
-    @Test fun m15_locationSentAtMostEvery5Minutes() {
+    @Test fun locationSentAtMostEvery5Minutes() {
         tok("01010000021")
         shadowOf(Host.app as android.app.Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         val lm = shadowOf(Host.app.getSystemService(LocationManager::class.java))
