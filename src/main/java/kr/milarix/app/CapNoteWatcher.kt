@@ -17,7 +17,7 @@ class CapNoteWatcher(
      * final text matters.
      */
     override fun afterTextChanged(s: Editable?) {
-        PriceSheetAction.상한말그리기(edit, activity, 월대칸, 상한말)
+        PriceSheetNotes.상한말그리기(edit, activity, 월대칸, 상한말)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -14,6 +14,6 @@ internal class GradeNoteAction(
      * Lets the grade note be redrawn on demand, not only on text edits.
      */
     override fun invoke() {
-        PriceSheetAction.등급말그리기(edit, 등급말, activity)
+        PriceSheetNotes.등급말그리기(edit, 등급말, activity)
     }
 }

@@ -15,7 +15,7 @@ class GradeNoteWatcher(
      * Same redraw as GradeNoteAction, so the grade note follows typing as well as explicit calls.
      */
     override fun afterTextChanged(s: Editable?) {
-        PriceSheetAction.등급말그리기(edit, 등급말, activity)
+        PriceSheetNotes.등급말그리기(edit, 등급말, activity)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

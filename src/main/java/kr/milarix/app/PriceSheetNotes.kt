@@ -5,7 +5,7 @@ import android.widget.TextView
 import kotlin.jvm.internal.Ref
 
 /** 단가 시트의 안내 두 줄 — 적은 값의 등급·오더비, 월대 소개비 상한 (셈은 오더비션) */
-object PriceSheetAction {
+object PriceSheetNotes {
 
     /** 하루 단가 → "신단가 · 오더비 10% + 웃돈 하루 2만원". 0 이하면 빈 글 */
     fun 등급글(단가: Int, unit: String, 신: Int, 중: Int): String {
